@@ -1,0 +1,106 @@
+package com.quarorex.beststitcher.apptool;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import java.util.List;
+import java.util.Locale;
+
+public class OSHelper {
+    /**
+     * These getters return "" rather than null when the value is missing or any exception is
+     * thrown, such as a denied permission.
+     */
+    public static String getAndroidID(Context context) {
+        String str = "";
+        try {
+            str = Settings.Secure.getString(context.getContentResolver(), "android_id");
+            if (str == null) {
+                str = "";
+            }
+            return str;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static String getIMEI(Context context) {
+        String str = "";
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            str = telephonyManager.getDeviceId();
+            if (str == null) {
+                str = "";
+            }
+            return str;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static String getIMSI(Context context) {
+        String str = "";
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            str = telephonyManager.getSubscriberId();
+            if (str == null) {
+                str = "";
+            }
+            return str;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    private static String getLocalLanCountry() {
+        String str = "";
+        try {
+            // An empty country still keeps the dash, giving for example "es-".
+            return Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return str;
+        }
+    }
+
+    /**
+     * For es, pt, sv and zh this returns language-country, so "zh-CN" becomes "zh-cn". Other
+     * locales return the language alone, and any exception returns "en".
+     */
+    public static String getLocalLanguage() {
+        String lowerCase;
+        try {
+            lowerCase = Locale.getDefault().getLanguage().toLowerCase();
+            if (lowerCase.equals("es")) {
+                lowerCase = getLocalLanCountry();
+            } else if (lowerCase.equals("pt")) {
+                lowerCase = getLocalLanCountry();
+            } else if (lowerCase.equals("sv")) {
+                lowerCase = getLocalLanCountry();
+            } else if (lowerCase.equals("zh")) {
+                lowerCase = getLocalLanCountry();
+            }
+        } catch (Exception e) {
+            lowerCase = "en";
+        }
+        return lowerCase.toLowerCase(Locale.US);
+    }
+
+    /**
+     * True only when the top running task's activity belongs to this package. No service is
+     * examined.
+     */
+    public static boolean isServiceRunning(Context ctx) {
+        List<ActivityManager.RunningTaskInfo> TaskList = ((ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(Integer.MAX_VALUE);
+        if (TaskList.size() > 0 && TaskList.get(0).topActivity != null
+                && ctx.getPackageName().equals(TaskList.get(0).topActivity.getPackageName())) {
+            return true;
+        }
+        return false;
+    }
+}

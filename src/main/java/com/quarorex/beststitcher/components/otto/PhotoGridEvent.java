@@ -1,0 +1,9 @@
+package com.quarorex.beststitcher.components.otto;
+
+/**
+ * Event bus marker with no data. Subscribers react to its type alone.
+ */
+public class PhotoGridEvent {
+	public PhotoGridEvent() {}
+
+}
