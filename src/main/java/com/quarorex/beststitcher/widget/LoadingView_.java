@@ -2,6 +2,7 @@ package com.quarorex.beststitcher.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quarorex.beststitcher.R;
@@ -53,9 +54,14 @@ public final class LoadingView_ extends LoadingView
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        this.flashpoint = (FlashpointView) hasViews.findViewById(R.id.flashpoint);
-        this.loadText = (TextView) hasViews.findViewById(R.id.loadText);
+        this.flashpoint = hasViews.internalFindViewById(R.id.flashpoint);
+        this.loadText = hasViews.internalFindViewById(R.id.loadText);
         // The pulse starts as soon as the children are bound, without any explicit start call.
         startLoading();
     }

@@ -81,7 +81,7 @@ class SuggestAndFeedbackActivity : MyBaseActivity(), MiitHelper.AppIdsUpdater {
     protected var mStrMail: String? = null
     private fun goFeedBack(ids: String?) {
         ServerApi.feedBack(ids, mStrContent, mStrMail)
-            .execute(MyEncryptionCallback(object : BaseResponseListen<String>() {
+            .execute(MyEncryptionCallback(object : BaseResponseListen<String> {
                 override fun onSuccess(responseBody: String?) {
                     MyToastUtils.show(getString(R.string.pic_thanks_feedback))
                     // The screen closes only on success. On error it stays open with the typed

@@ -76,7 +76,7 @@ class UpgradeVipActivity : MyBaseActivity(), View.OnClickListener, OnTitleBarLis
             this,
             mMeFrom,
             MyPayHelp.mTypeRecoveryVip,
-            object : BaseResultListen() {
+            object : BaseResultListen {
                 override fun success(data: Any?) {
                     finishMe()
                 }
@@ -94,7 +94,7 @@ class UpgradeVipActivity : MyBaseActivity(), View.OnClickListener, OnTitleBarLis
     //获取vip价格
     private fun getPicVipPrice() {
         ServerApi.getVipPrice()
-            .execute(MyEncryptionCallback(object : BaseResponseListen<String>() {
+            .execute(MyEncryptionCallback(object : BaseResponseListen<String> {
                 override fun onSuccess(responseBody: String?) {
                     try {
                         val language: PriceBean = GsonUtils.parseJSON(responseBody, PriceBean::class.java)
@@ -173,7 +173,7 @@ class UpgradeVipActivity : MyBaseActivity(), View.OnClickListener, OnTitleBarLis
                     this,
                     mMeFrom,
                     MyPayHelp.mTypeUpgradeVip,
-                    object : BaseResultListen() {
+                    object : BaseResultListen {
                         override fun success(data: Any?) {
                             mPayHelp?.close()
                             finishMe()

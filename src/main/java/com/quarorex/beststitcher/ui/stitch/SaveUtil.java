@@ -63,16 +63,16 @@ public class SaveUtil {
                 if (mMeFrom.equals("\u957f\u56fe\u62fc\u63a5")) {
                     fileDirectories = FileHelper.getStitchFile("LongPic");
                     ArrayList<Bitmap> pieceBitmaps = new ArrayList<>();
-                    Bitmap showBitmap = BitmapUtils.cutBitmap(MyApplication.matchLocList, MyApplication.bitmapList, pieceBitmaps);
-                    resultPic = BitmapUtils.combineImage(CommonUtils.getScreenWidth(MyApplication.getInstance()), showBitmap, pieceBitmaps, MyUtil.getRemoveWaterMark());
+                    int totalHeight = BitmapUtils.cutBitmap(MyApplication.matchLocList, MyApplication.bitmapList, pieceBitmaps);
+                    resultPic = BitmapUtils.combineImage(CommonUtils.getScreenWidth(MyApplication.getInstance()), totalHeight, pieceBitmaps, MyUtil.getRemoveWaterMark());
                 } else if (mMeFrom.equals("\u6a2a\u56fe\u62fc\u63a5")) {
                     fileDirectories = FileHelper.getStitchFile("Horizontal");
                     resultPic = getBitmapHor(MyUtil.getRemoveWaterMark());
                 } else if (mMeFrom.equals("\u5b57\u5e55\u62fc\u63a5")) {
                     fileDirectories = FileHelper.getStitchFile("Subtitle");
                     ArrayList<Bitmap> pieceBitmaps = new ArrayList<>();
-                    Bitmap showBitmap = BitmapUtils.cutBitmap(MyApplication.matchLocList, MyApplication.bitmapList, pieceBitmaps);
-                    resultPic = BitmapUtils.combineImage(CommonUtils.getScreenWidth(MyApplication.getInstance()), showBitmap, pieceBitmaps, MyUtil.getRemoveWaterMark());
+                    int totalHeight = BitmapUtils.cutBitmap(MyApplication.matchLocList, MyApplication.bitmapList, pieceBitmaps);
+                    resultPic = BitmapUtils.combineImage(CommonUtils.getScreenWidth(MyApplication.getInstance()), totalHeight, pieceBitmaps, MyUtil.getRemoveWaterMark());
                 } else if (mMeFrom.equals("\u7f51\u9875\u957f\u622a\u56fe")) {
                     fileDirectories = FileHelper.getStitchFile("Web");
                     // Only the first bitmap is used, wrapped at its own width and height.
@@ -110,8 +110,8 @@ public class SaveUtil {
     public Bitmap getBitmapHor(boolean removeMark) {
         ArrayList<Bitmap> pieceBitmaps = new ArrayList<>();
         int bitmapH = CommonUtils.getScreenHeight(MyApplication.getInstance());
-        Bitmap showBitmap = BitmapUtils.cutBitmapForHor(MyApplication.matchLocList, MyApplication.bitmapList, pieceBitmaps);
-        Bitmap bitmap = BitmapUtils.getResultPicForHor(showBitmap, bitmapH, pieceBitmaps, removeMark);
+        int totalWidth = BitmapUtils.cutBitmapForHor(MyApplication.matchLocList, MyApplication.bitmapList, pieceBitmaps);
+        Bitmap bitmap = BitmapUtils.getResultPicForHor(totalWidth, bitmapH, pieceBitmaps, removeMark);
         return bitmap;
     }
 
@@ -120,8 +120,8 @@ public class SaveUtil {
      */
     public Bitmap getBitmapHor(boolean removeMark, int target_h) {
         ArrayList<Bitmap> pieceBitmaps = new ArrayList<>();
-        Bitmap showBitmap = BitmapUtils.cutBitmapForHorNew(target_h, MyApplication.matchLocList, MyApplication.bitmapList, pieceBitmaps);
-        Bitmap bitmap = BitmapUtils.getResultPicForHor(showBitmap, target_h, pieceBitmaps, removeMark);
+        int totalWidth = BitmapUtils.cutBitmapForHorNew(target_h, MyApplication.matchLocList, MyApplication.bitmapList, pieceBitmaps);
+        Bitmap bitmap = BitmapUtils.getResultPicForHor(totalWidth, target_h, pieceBitmaps, removeMark);
         return bitmap;
     }
 
