@@ -17,10 +17,17 @@ public class MMKV {
 
     private static volatile Context sContext;
 
-    private final SharedPreferences prefs;
+    private final String id;
+    private final int prefsMode;
 
-    private MMKV(SharedPreferences prefs) {
-        this.prefs = prefs;
+    private MMKV(String id, int prefsMode) {
+        this.id = id;
+        this.prefsMode = prefsMode;
+    }
+
+    /** Opened from the context given to the latest initialize (a test's new Application gets fresh stores). */
+    private SharedPreferences prefs() {
+        return sContext.getSharedPreferences(id, prefsMode);
     }
 
     /**
@@ -40,33 +47,33 @@ public class MMKV {
         }
         // MODE_MULTI_PROCESS makes a later open re-read the file written by another process.
         int prefsMode = mode == MULTI_PROCESS_MODE ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE;
-        return new MMKV(context.getSharedPreferences(mmapID, prefsMode));
+        return new MMKV(mmapID, prefsMode);
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return prefs.getBoolean(key, defValue);
+        return prefs().getBoolean(key, defValue);
     }
 
     public MMKV putBoolean(String key, boolean value) {
-        prefs.edit().putBoolean(key, value).commit();
+        prefs().edit().putBoolean(key, value).commit();
         return this;
     }
 
     public int getInt(String key, int defValue) {
-        return prefs.getInt(key, defValue);
+        return prefs().getInt(key, defValue);
     }
 
     public MMKV putInt(String key, int value) {
-        prefs.edit().putInt(key, value).commit();
+        prefs().edit().putInt(key, value).commit();
         return this;
     }
 
     public String getString(String key, String defValue) {
-        return prefs.getString(key, defValue);
+        return prefs().getString(key, defValue);
     }
 
     public MMKV putString(String key, String value) {
-        prefs.edit().putString(key, value).commit();
+        prefs().edit().putString(key, value).commit();
         return this;
     }
 }

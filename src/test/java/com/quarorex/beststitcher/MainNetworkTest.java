@@ -1,0 +1,125 @@
+package com.quarorex.beststitcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import base.utils.CommonPrefs;
+
+import com.lzy.okgo.OkGo;
+import com.quarorex.beststitcher.util.pref.MyUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
+
+/** MainActivity's start-up network jobs against the backend stand-in (stubs/backend). */
+@RunWith(RobolectricTestRunner.class)
+public class MainNetworkTest {
+    private static final String DEVICE_ID = "9774d56d682e549c"; // ANDROID_ID: the MSA stand-in supports no device
+    private final AtomicInteger rxTasks = new AtomicInteger();
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        CommonPrefs.PRICE_VIP = null;
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        RxJavaPlugins.setScheduleHandler(run -> {
+            rxTasks.incrementAndGet();
+            return () -> {
+                try {
+                    run.run();
+                } finally {
+                    rxTasks.decrementAndGet();
+                }
+            };
+        });
+        backend = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.setScheduleHandler(null);
+        if (backend != null) backend.stop();
+    }
+
+    /** Starts MainActivity and waits until its OkGo and RxHttp requests are answered and delivered. */
+    private MainActivity start() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 20000;
+        do {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while ((OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0 || rxTasks.get() > 0
+                || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end);
+        return activity;
+    }
+
+    @Test
+    public void unpaidDeviceGetsThePrice() throws Exception {
+        backend.setPrice(1990L);
+        MainActivity activity = start();
+        assertEquals("19.90", CommonPrefs.PRICE_VIP);
+        assertFalse(MyUtil.getUserStatus());
+        assertTrue(activity.findViewById(R.id.stitch_long).isShown());
+    }
+
+    @Test
+    public void paidDeviceIsVip() throws Exception {
+        backend.setPrice(1990L);
+        backend.markPaid(DEVICE_ID);
+        start();
+        assertTrue(MyUtil.getUserStatus());
+        assertNull(CommonPrefs.PRICE_VIP);
+    }
+
+    @Test
+    public void configSetsStoreModeAndPay() throws Exception {
+        backend.setConfig("common", true, true);
+        start();
+        assertTrue(MyUtil.getAppStoreMode());
+        assertFalse(MyUtil.getSupportPay());
+    }
+
+    @Test
+    public void newReleaseShowsUpdatePopup() throws Exception {
+        assertNull(start().getWindow().getDecorView().findViewById(R.id.round_flikerbar));
+        backend.setRelease(1, "1.1.6", new byte[]{1, 2, 3}, Map.of("en", "Faster stitching"), false, true);
+        TextView notes = start().getWindow().getDecorView().findViewById(R.id.tv_content);
+        assertEquals("Faster stitching", notes.getText().toString());
+    }
+
+    @Test
+    public void serverDownShowsErrorState() throws Exception {
+        backend.stop();
+        backend = null;
+        MainActivity activity = start();
+        assertFalse(activity.findViewById(R.id.stitch_long).isShown());
+        assertFalse(MyUtil.getUserStatus());
+    }
+
+    @Test
+    public void nonZeroCodeShowsErrorState() throws Exception {
+        MainActivity activity = start(); // no price set: GetThePrice answers code 20001
+        assertFalse(activity.findViewById(R.id.stitch_long).isShown());
+        assertNull(CommonPrefs.PRICE_VIP);
+        assertEquals("no price set", ShadowToast.getTextOfLatestToast());
+    }
+}
