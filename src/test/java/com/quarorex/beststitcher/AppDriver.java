@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import base.BaseManager;
 
+import com.lzy.okgo.OkGo;
 import com.quarorex.beststitcher.util.pref.MyMMKVUtil;
 
 import org.robolectric.Robolectric;
@@ -60,6 +61,16 @@ public final class AppDriver {
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         destroyFinished();
+    }
+
+    /** Waits (20 s at most) until the app's HTTP calls are answered and the main looper is idle. */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        do {
+            Thread.sleep(10);
+            idle();
+        } while ((OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0
+                || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end);
     }
 
     private static void destroyFinished() {

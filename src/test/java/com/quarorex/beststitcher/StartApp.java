@@ -11,6 +11,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import backend.BackendServer;
+
 /**
  * The start command (README): runs the launcher as the system does, through the real MyApplication,
  * follows the app's own start path to MainActivity, and prints and photographs each screen
@@ -23,6 +25,17 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppDriver.reset();
+        // The app's backend, replaced on this machine (stubs/backend), with the VIP price set.
+        BackendServer backend = BackendServer.start();
+        backend.setPrice(1990L);
+        try {
+            run();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Activity screen = AppDriver.launch();
         show(screen, "1-splash");
         // The privacy popup waits on the splash screen: agree.
@@ -31,10 +44,12 @@ public class StartApp {
         AppDriver.idleFor(3000);
         int step = 2;
         while ((screen = AppDriver.followNext()) != null) {
-            show(screen, step++ + "-" + screen.getClass().getSimpleName());
             if (screen instanceof MainActivity) {
+                AppDriver.settle();
+                show(screen, step + "-" + screen.getClass().getSimpleName());
                 return;
             }
+            show(screen, step++ + "-" + screen.getClass().getSimpleName());
             // The guide ends on a tap anywhere.
             AppDriver.click(screen, R.id.activity_guide);
         }
