@@ -132,7 +132,7 @@ public class PicEditListForSubtitleFragment extends MyBaseFragment implements Vi
                 }
                 // This is the subtitle height as a percentage of the first picture's height. A
                 // result of 0 falls back to mProgressMinReal.
-                mProgressCurrent = (int) (MyUtil.div(MyApplication.mSubtitleHeight, mHeight1stPic, 1) * 100);
+                mProgressCurrent = (int) (MyUtil.div(MyApplication.mSubtitleHeight, mHeight1stPic, 2) * 100);
                 // Makes onProgressChanged ignore its next call, so the setProgress below does not
                 // run changePics before matchLocList is computed.
                 mBooRefresh = false;
