@@ -15,6 +15,8 @@ import android.widget.TextView;
 import base.BaseManager;
 
 import com.lzy.okgo.OkGo;
+import com.quarorex.beststitcher.ui.stitch.OttoBus;
+import com.squareup.otto.Bus;
 import com.quarorex.beststitcher.util.pref.MyMMKVUtil;
 
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Drives the app in Robolectric the way the system does: starts the launcher, follows the
@@ -37,12 +40,21 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Static state of the app outlives a test's Application: drop it so each test starts clean. */
+    /**
+     * Static state of the app outlives a test's Application (the screens a test left open stay
+     * subscribed to the app's buses): drop it so each test starts clean.
+     */
     public static void reset() throws Exception {
         Field store = MyMMKVUtil.class.getDeclaredField("instance");
         store.setAccessible(true);
         store.set(null, null);
         BaseManager.getInstance().deleteObservers();
+        Field handlers = Bus.class.getDeclaredField("handlersByType");
+        handlers.setAccessible(true);
+        ((Map<?, ?>) handlers.get(OttoBus.getInstance())).clear();
+        MyApplication.extraImageList.clear();
+        MyApplication.bitmapList.clear();
+        MyApplication.matchLocList.clear();
         running.clear();
     }
 

@@ -24,6 +24,7 @@ import base.web.WebBean;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.quarorex.beststitcher.MainActivity;
+import com.quarorex.beststitcher.AppDriver;
 import com.quarorex.beststitcher.MyApplication;
 import com.quarorex.beststitcher.R;
 import com.quarorex.beststitcher.ui.dialog.PeriodFinishDialog;
@@ -59,7 +60,8 @@ public class LongStitchTest {
     Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        AppDriver.reset();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -67,9 +69,6 @@ public class LongStitchTest {
         MyUtil.setUserStatus(false);
         MyUtil.setPicSaveTimes(0);
         MyUtil.putRemoveWaterMark(false);
-        MyApplication.extraImageList.clear();
-        MyApplication.bitmapList.clear();
-        MyApplication.matchLocList.clear();
     }
 
     final List<ActivityController<?>> opened = new ArrayList<>();
