@@ -2,6 +2,7 @@
 package com.hjq.bar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -17,7 +18,8 @@ import com.hjq.bar.initializer.LightBarInitializer;
 
 /**
  * Title bar with a left (back) view, a centred title, a right view and a bottom line, built by
- * the default ITitleBarInitializer. Taps go to the OnTitleBarListener.
+ * the default ITitleBarInitializer. The right view's text may be given in XML (rightTitle).
+ * Taps go to the OnTitleBarListener.
  */
 public class TitleBar extends FrameLayout implements View.OnClickListener {
     private static ITitleBarInitializer sDefaultInitializer;
@@ -63,7 +65,9 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         mLeftView.setOnClickListener(this);
         mTitleView.setOnClickListener(this);
         mRightView.setOnClickListener(this);
-        updateRightVisibility();
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
+        setRightTitle(array.getText(R.styleable.TitleBar_rightTitle));
+        array.recycle();
     }
 
     public TitleBar setOnTitleBarListener(OnTitleBarListener listener) {

@@ -21,6 +21,7 @@ import base.utils.CommonPrefs;
 
 import com.beiing.flikerprogressbar.FlikerProgressBar;
 import com.quarorex.beststitcher.AppDriver;
+import com.quarorex.beststitcher.Backend;
 import com.quarorex.beststitcher.MainActivity;
 import com.quarorex.beststitcher.R;
 import com.quarorex.beststitcher.util.pref.MyUtil;
@@ -39,17 +40,14 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
-import io.reactivex.plugins.RxJavaPlugins;
 
 /** The update popup: permissions, the APK download with progress and notification, the installer, the market. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDownloadTest {
     private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    private final AtomicInteger rxTasks = new AtomicInteger();
     private final byte[] apk = new byte[300_000];
     private BackendServer backend;
     private File target;
@@ -57,35 +55,21 @@ public class UpdateDownloadTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.reset();
-        Settings.Secure.putString(AppDriver.app().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        RxJavaPlugins.setScheduleHandler(run -> {
-            rxTasks.incrementAndGet();
-            return () -> {
-                try {
-                    run.run();
-                } finally {
-                    rxTasks.decrementAndGet();
-                }
-            };
-        });
-        backend = BackendServer.start();
+        backend = Backend.start();
         new Random(4).nextBytes(apk);
         target = new File(MyUtil.getDownloadPath(), "stitcher.apk");
     }
 
     @After
     public void tearDown() {
-        RxJavaPlugins.setScheduleHandler(null);
-        if (backend != null) backend.stop();
+        Backend.stop();
     }
 
     /** MainActivity finds the release and shows the popup; waits for its HTTP and Rx work. */
     private Activity popup(boolean force, boolean fromUrl) throws Exception {
         backend.setRelease(1, "1.1.6", apk, Map.of("en", "Faster stitching"), force, fromUrl);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        do {
-            AppDriver.settle();
-        } while (rxTasks.get() > 0);
+        Backend.settle();
         shadowOf(AppDriver.app()).clearNextStartedActivities();
         return activity;
     }
@@ -182,8 +166,7 @@ public class UpdateDownloadTest {
     @Test
     public void failedDownloadShowsTheErrorNotification() throws Exception {
         Activity activity = popup(false, true);
-        backend.stop();
-        backend = null;
+        Backend.gone();
 
         tapAndAnswer(activity, PERMISSIONS);
 
