@@ -12,8 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import base.BaseManager;
 
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.lzy.okgo.OkGo;
 import com.quarorex.beststitcher.ui.stitch.OttoBus;
 import com.squareup.otto.Bus;
@@ -52,6 +55,14 @@ public final class AppDriver {
         Field handlers = Bus.class.getDeclaredField("handlersByType");
         handlers.setAccessible(true);
         ((Map<?, ?>) handlers.get(OttoBus.getInstance())).clear();
+        // FileProvider keeps the folders of the first test's app; each test's app has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        // PictureSelector ignores a gallery opened within 0.8 s of the last (a person's double tap).
+        Field lastOpen = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastOpen.setAccessible(true);
+        lastOpen.set(null, 0L);
         MyApplication.extraImageList.clear();
         MyApplication.bitmapList.clear();
         MyApplication.matchLocList.clear();

@@ -39,6 +39,7 @@ public class MainNetworkTest {
 
     @Before
     public void setUp() throws Exception {
+        AppDriver.reset();
         CommonPrefs.PRICE_VIP = null;
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         RxJavaPlugins.setScheduleHandler(run -> {

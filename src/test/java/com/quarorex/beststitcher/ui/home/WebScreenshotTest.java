@@ -24,6 +24,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quarorex.beststitcher.AppDriver;
 import com.quarorex.beststitcher.MainActivity;
 import com.quarorex.beststitcher.MyApplication;
 import com.quarorex.beststitcher.R;
@@ -38,6 +39,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +54,11 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebScreenshotTest.RenderedPage.class)
 public class WebScreenshotTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.reset();
+    }
     /** Robolectric's WebView renders no page (its capturePicture is null): a 300x900 page of what the view draws. */
     @Implements(WebView.class)
     public static class RenderedPage extends ShadowWebView {
