@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import base.utils.CommonPrefs;
 
-import com.lzy.okgo.OkGo;
 import com.quarorex.beststitcher.util.pref.MyUtil;
 
 import org.junit.After;
@@ -21,55 +17,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
-import io.reactivex.plugins.RxJavaPlugins;
 
 /** MainActivity's start-up network jobs against the backend stand-in (stubs/backend). */
 @RunWith(RobolectricTestRunner.class)
 public class MainNetworkTest {
-    private static final String DEVICE_ID = "9774d56d682e549c"; // ANDROID_ID: the MSA stand-in supports no device
-    private final AtomicInteger rxTasks = new AtomicInteger();
     private BackendServer backend;
 
     @Before
     public void setUp() throws Exception {
         AppDriver.reset();
         CommonPrefs.PRICE_VIP = null;
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
-        RxJavaPlugins.setScheduleHandler(run -> {
-            rxTasks.incrementAndGet();
-            return () -> {
-                try {
-                    run.run();
-                } finally {
-                    rxTasks.decrementAndGet();
-                }
-            };
-        });
-        backend = BackendServer.start();
+        backend = Backend.start();
     }
 
     @After
     public void tearDown() {
-        RxJavaPlugins.setScheduleHandler(null);
-        if (backend != null) backend.stop();
+        Backend.stop();
     }
 
     /** Starts MainActivity and waits until its OkGo and RxHttp requests are answered and delivered. */
     private MainActivity start() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 20000;
-        do {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while ((OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0 || rxTasks.get() > 0
-                || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end);
+        Backend.settle();
         return activity;
     }
 
@@ -85,7 +59,7 @@ public class MainNetworkTest {
     @Test
     public void paidDeviceIsVip() throws Exception {
         backend.setPrice(1990L);
-        backend.markPaid(DEVICE_ID);
+        backend.markPaid(Backend.DEVICE_ID);
         start();
         assertTrue(MyUtil.getUserStatus());
         assertNull(CommonPrefs.PRICE_VIP);
@@ -109,8 +83,7 @@ public class MainNetworkTest {
 
     @Test
     public void serverDownShowsErrorState() throws Exception {
-        backend.stop();
-        backend = null;
+        Backend.gone();
         MainActivity activity = start();
         assertFalse(activity.findViewById(R.id.stitch_long).isShown());
         assertFalse(MyUtil.getUserStatus());

@@ -11,7 +11,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-import backend.BackendServer;
 
 /**
  * The start command (README): runs the launcher as the system does, through the real MyApplication,
@@ -26,12 +25,11 @@ public class StartApp {
     public void start() throws Exception {
         AppDriver.reset();
         // The app's backend, replaced on this machine (stubs/backend), with the VIP price set.
-        BackendServer backend = BackendServer.start();
-        backend.setPrice(1990L);
+        Backend.start().setPrice(1990L);
         try {
             run();
         } finally {
-            backend.stop();
+            Backend.stop();
         }
     }
 
@@ -45,7 +43,7 @@ public class StartApp {
         int step = 2;
         while ((screen = AppDriver.followNext()) != null) {
             if (screen instanceof MainActivity) {
-                AppDriver.settle();
+                Backend.settle();
                 show(screen, step + "-" + screen.getClass().getSimpleName());
                 return;
             }
