@@ -4,10 +4,11 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope of every server response: code 0 means success, message explains a failure, data
- * carries the payload (Boolean, number, map ... as Gson reads it). Lower-case names are the
- * default; the capitalised ones are accepted too.
+ * carries the payload (read as a raw BaseBean: Boolean, number, map ... as Gson reads it; a
+ * subclass names its type). Lower-case names are the default; the capitalised ones are accepted
+ * too.
  */
-public class BaseBean {
+public class BaseBean<T> {
 
     @SerializedName(value = "code", alternate = {"Code"})
     private Integer code;
@@ -16,7 +17,7 @@ public class BaseBean {
     private String message;
 
     @SerializedName(value = "data", alternate = {"Data"})
-    private Object data;
+    private T data;
 
     public Integer getCode() {
         return code;
@@ -34,11 +35,11 @@ public class BaseBean {
         this.message = message;
     }
 
-    public Object getData() {
+    public T getData() {
         return data;
     }
 
-    public void setData(Object data) {
+    public void setData(T data) {
         this.data = data;
     }
 }

@@ -7,40 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * PayReq), plus the server's order number. Order fields use WeChat's own names (appid, partnerid,
  * prepayid, package, noncestr, timestamp, sign); the camel-case forms are accepted too.
  */
-public class MyPayBean {
-
-    @SerializedName(value = "code", alternate = {"Code"})
-    private Integer code;
-
-    @SerializedName(value = "message", alternate = {"Message"})
-    private String message;
-
-    @SerializedName(value = "data", alternate = {"Data"})
-    private DataBean data;
-
-    public Integer getCode() {
-        return code;
-    }
-
-    public void setCode(Integer code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class MyPayBean extends BaseBean<MyPayBean.DataBean> {
 
     public static class DataBean {
 

@@ -2,19 +2,29 @@ package com.garlator.sharelogin.base.share;
 
 /**
  * What to share. getShareType() tells the kind: 1 text, 2 picture, 3 web page, 4 music,
- * 5 emoji. Each kind fills the getters it needs and returns null from the others.
+ * 5 emoji. Each kind overrides the getters it needs; the others return null.
  */
 public abstract class ShareContent {
 
     public abstract int getShareType();
 
-    public abstract String getTitle();
+    public String getTitle() {
+        return null;
+    }
 
-    public abstract String getContent();
+    public String getContent() {
+        return null;
+    }
 
-    public abstract String getURL();
+    public String getURL() {
+        return null;
+    }
 
-    public abstract String getImageUrl();
+    public String getImageUrl() {
+        return null;
+    }
 
-    public abstract String getMusicUrl();
+    public String getMusicUrl() {
+        return null;
+    }
 }

@@ -18,27 +18,7 @@ public class ShareContentEmoji extends ShareContent {
     }
 
     @Override
-    public String getTitle() {
-        return null;
-    }
-
-    @Override
-    public String getContent() {
-        return null;
-    }
-
-    @Override
-    public String getURL() {
-        return null;
-    }
-
-    @Override
     public String getImageUrl() {
         return imageUrl;
-    }
-
-    @Override
-    public String getMusicUrl() {
-        return null;
     }
 }

@@ -20,27 +20,7 @@ public class ShareContentPic extends ShareContent {
     }
 
     @Override
-    public String getTitle() {
-        return null;
-    }
-
-    @Override
-    public String getContent() {
-        return null;
-    }
-
-    @Override
-    public String getURL() {
-        return null;
-    }
-
-    @Override
     public String getImageUrl() {
         return imageUrl;
-    }
-
-    @Override
-    public String getMusicUrl() {
-        return null;
     }
 }
