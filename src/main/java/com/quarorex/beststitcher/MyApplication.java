@@ -14,6 +14,7 @@ import base.utils.MyComUtil;
 import base.utils.MyLogUtil;
 import base.utils.MyToastUtils;
 
+import com.garlator.sharelogin.ShareBlock;
 import com.hjq.bar.TitleBar;
 import com.kingja.loadsir.core.LoadSir;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -79,6 +80,7 @@ public class MyApplication extends Application {
         MyToastUtils.init(this);
         mSubtitleMinHeight = MyComUtil.dp2px(this, 10);
         MMKV.initialize(this);
+        ShareBlock.getInstance().initWeChat(MyUtil.getWeChatSdkAppId(), null);
         initHttp();
         LoadSir.beginBuilder()
                 .addCallback(new LoadingCallback())

@@ -293,6 +293,7 @@ public class PicEditMosaicFragment extends MyBaseFragment implements SizeControl
      * persisted.
      */
     private void changeMosaic(int index) {
+        mCurrentEffect = index;
         MyUtil.setMosaicType(index);
         for (int i = 0; i < images.size(); i++) {
             images.get(i).setSelected(index == i);

@@ -14,6 +14,7 @@ import androidx.core.content.FileProvider;
 import base.BaseManager;
 import base.utils.MyToastUtils;
 
+import com.garlator.sharelogin.ShareBlock;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.quarorex.beststitcher.BuildConfig;
 import com.quarorex.beststitcher.MyApplication;
@@ -271,5 +272,6 @@ public class MyUtil {
 
     public static void setWeChatSdkAppId(String appId) {
         MyMMKVUtil.getInstance().putString(KEY_WE_CHAT_APP_ID, appId);
+        ShareBlock.getInstance().initWeChat(appId, null);
     }
 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import base.utils.CommonPrefs;
 
-import com.garlator.sharelogin.ShareBlock;
 import com.quarorex.beststitcher.AppDriver;
 import com.quarorex.beststitcher.Backend;
 import com.quarorex.beststitcher.MainActivity;
@@ -173,7 +172,9 @@ public class VipPurchaseTest {
 
     @Test
     public void weChatEntryHandlesAShareAnswer() throws Exception {
-        ShareBlock.getInstance().initWeChat("wx0000000000000000", "");
+        Activity vip = upgradeScreen();
+        AppDriver.click(vip, R.id.tv_upgrade); // the order brings the app id
+        Backend.settle();
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         assertTrue(weChatAnswers(resp, ".wxapi.WXEntryActivity").isFinishing());

@@ -16,11 +16,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.quarorex.beststitcher.AppDriver;
 import com.quarorex.beststitcher.MyApplication;
 import com.quarorex.beststitcher.R;
+import com.quarorex.beststitcher.ui.mosaic.view.MosaicView;
 import com.quarorex.beststitcher.util.pref.MyUtil;
 
 import org.junit.Before;
@@ -95,9 +98,33 @@ public class MosaicTest {
         return null;
     }
 
-    private static void touch(View v, int action, float x) {
+    private static void touch(View v, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    /** A stroke by finger from (60,y) to (260,y). */
+    private static void stroke(Activity a, float y) throws Exception {
+        View mosaic = a.findViewById(R.id.mMosaicView);
+        touch(mosaic, MotionEvent.ACTION_DOWN, 60, y);
+        Thread.sleep(150); // a stroke starts painting after 100 ms
+        for (int x = 80; x <= 260; x += 20) touch(mosaic, MotionEvent.ACTION_MOVE, x, y);
+        frames(a);
+        touch(mosaic, MotionEvent.ACTION_UP, 260, y);
+        frames(a);
+    }
+
+    /** A picked 320x200 picture of 5 px wide vertical stripes in the given colours. */
+    private static LocalMedia striped(String name, int... colours) throws Exception {
+        Bitmap b = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 320; x++) for (int y = 0; y < 200; y++) b.setPixel(x, y, colours[x / 5 % colours.length]);
+        File f = new File(AppDriver.app().getFilesDir(), name);
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        LocalMedia m = new LocalMedia();
+        m.setPath(f.getAbsolutePath());
+        return m;
     }
 
     private static int dist(int c1, int c2) {
@@ -135,13 +162,7 @@ public class MosaicTest {
         assertTrue(savedPath.contains("/LongPic/"));
         assertEquals(400, src.getHeight());
 
-        View mosaic = a.findViewById(R.id.mMosaicView);
-        touch(mosaic, MotionEvent.ACTION_DOWN, 60);
-        Thread.sleep(150); // a stroke starts painting after 100 ms
-        for (int x = 80; x <= 260; x += 20) touch(mosaic, MotionEvent.ACTION_MOVE, x);
-        frames(a);
-        touch(mosaic, MotionEvent.ACTION_UP, 260);
-        frames(a);
+        stroke(a, 100);
         assertStroke(src, save(a));
 
         AppDriver.click(a, R.id.mIvMosaicUndo);
@@ -166,5 +187,39 @@ public class MosaicTest {
         assertFalse("guide only once", AppDriver.texts(hor).contains(a.getString(R.string.guide_mosaic_ok)));
         save(hor);
         assertTrue(savedPath.contains("/Horizontal/"));
+    }
+
+    @Test
+    public void afterTheStitchChangedTheChosenEffectPaintsFromTheCurrentStitch() throws Exception {
+        MyUtil.putSmartPuzzle(false);
+        int olive = Color.rgb(128, 128, 0), rust = Color.rgb(183, 65, 14), navy = Color.rgb(0, 0, 128);
+        MyApplication.extraImageList.add(striped("a.png", olive));
+        MyApplication.extraImageList.add(striped("b.png", rust));
+        MyApplication.extraImageList.add(striped("c.png", navy, Color.WHITE));
+        Activity a = openMosaicTab(PicEditListIndexForLongActivity.class);
+        AppDriver.click(a, R.id.mIvPink);
+        TabLayout tabs = a.findViewById(R.id.tabLayout_edit_list);
+        tabs.getTabAt(0).view.performClick();
+        AppDriver.idle();
+        AppDriver.click(a, R.id.tv_ok); // leave the mosaic tab
+        RecyclerView list = a.findViewById(R.id.rv);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_del).performClick();
+        AppDriver.idle();
+        tabs.getTabAt(1).view.performClick();
+        MosaicView mosaic = a.findViewById(R.id.mMosaicView);
+        for (int i = 0; i < 40 && (mosaic.sourceBitmapCopy == null || mosaic.sourceBitmapCopy.getHeight() != 400); i++) frames(a);
+        assertTrue(a.findViewById(R.id.mIvPink).isSelected());
+
+        stroke(a, 100);
+        AppDriver.click(a, R.id.mIvNormal);
+        stroke(a, 300); // over the third picture, now the second
+        MyUtil.setUserStatus(true);
+        Bitmap out = save(a);
+        assertEquals(400, out.getHeight());
+        int half = Color.rgb(127, 127, 191); // a 30 px block of navy and white stripes
+        for (int x = 64; x < 256; x += 30) {
+            assertTrue(x + " pink", dist(out.getPixel(x, 100), a.getColor(R.color.pt_mosaic_pink)) < 24);
+            assertTrue(x + " pixelated", dist(out.getPixel(x, 300), half) < 24);
+        }
     }
 }

@@ -205,12 +205,10 @@ public class MosaicView extends View implements ScaleGestureDetector.OnScaleGest
                 int mImageWidth = originBitmap.getWidth();
                 int mImageHeight = originBitmap.getHeight();
                 try {
-                    // The mosaic is built only once, from originBitmap at its own size with a
-                    // block size of 30; later setData calls keep the first mosaic. The context has
-                    // to be an Activity, and the callback runs on the UI thread even if building
-                    // failed.
-                    if(sourceBitmapCopy == null)
-                        sourceBitmapCopy = BitmapUtils.getGridMosaic(originBitmap, mImageWidth, mImageHeight, 30);
+                    // The mosaic is built from originBitmap at its own size with a block size of
+                    // 30, anew on every setData. The context has to be an Activity, and the
+                    // callback runs on the UI thread even if building failed.
+                    sourceBitmapCopy = BitmapUtils.getGridMosaic(originBitmap, mImageWidth, mImageHeight, 30);
                 } catch (Exception e) {
                     MyLogUtil.e(e.toString());
                 }
