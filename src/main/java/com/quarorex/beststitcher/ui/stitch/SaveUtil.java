@@ -105,11 +105,12 @@ public class SaveUtil {
     }
 
     /**
-     * Renders at the full screen height.
+     * Renders at the height of the pictures in bitmapList (all decoded at one height), so each piece
+     * keeps its proportions.
      */
     public Bitmap getBitmapHor(boolean removeMark) {
         ArrayList<Bitmap> pieceBitmaps = new ArrayList<>();
-        int bitmapH = CommonUtils.getScreenHeight(MyApplication.getInstance());
+        int bitmapH = MyApplication.bitmapList.get(0).getHeight();
         int totalWidth = BitmapUtils.cutBitmapForHor(MyApplication.matchLocList, MyApplication.bitmapList, pieceBitmaps);
         Bitmap bitmap = BitmapUtils.getResultPicForHor(totalWidth, bitmapH, pieceBitmaps, removeMark);
         return bitmap;

@@ -29,15 +29,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-/** Horizontal stitch: pictures side by side, seams edited by hand, saved at the screen height. */
+/** Horizontal stitch: pictures side by side, seams edited by hand, saved in their proportions. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HorStitchTest {
 
-    /** A 300 x 200 picture in three bands. */
+    /** A 300 x 200 picture whose red rises with the column: column x is red x % 256. */
     private static Bitmap wide() {
-        return StitchPicks.picture(300, 200, new int[]{0, 0, 100, 200, Color.RED},
-            new int[]{100, 0, 200, 200, Color.GREEN}, new int[]{200, 0, 300, 200, Color.BLUE});
+        int[][] columns = new int[300][];
+        for (int x = 0; x < 300; x++) {
+            columns[x] = new int[]{x, 0, x + 1, 200, Color.rgb(x % 256, 0, 0)};
+        }
+        return StitchPicks.picture(300, 200, columns);
     }
 
     @Before
@@ -59,7 +62,7 @@ public class HorStitchTest {
     }
 
     @Test
-    public void slicesWithTheOverlapCutInTheSeamEditorSaveAtTheWholeWidthAndScreenHeight() throws Exception {
+    public void slicesWithTheOverlapCutInTheSeamEditorSaveAsTheWholePicture() throws Exception {
         RecyclerView rv = pickSlices(0, 120);
         int h = MyApplication.bitmapList.get(0).getHeight(); // the list's picture height
         rv.getChildAt(0).findViewById(R.id.iv_list_edit_bottom).performClick();
@@ -67,6 +70,12 @@ public class HorStitchTest {
         assertTrue(editor instanceof EditShearPointActivityForHor);
         int shownH = ((ImageView) editor.findViewById(R.id.ivSecond)).getDrawable().getIntrinsicHeight();
         ((MyHorScrollView) editor.findViewById(R.id.svSecond)).scrollTo(60 * shownH / 200, 0);
+        Bitmap seen = LongStitchTest.screen(editor);
+        int mid = seen.getWidth() / 2; // the 2 px line covers columns mid - 1 and mid
+        // Beside the line (red: the column of wide()): the left picture up to its end, column 180, the right one
+        // from its cut, 60, which is column 180 too.
+        assertEquals(179, Color.red(seen.getPixel(mid - 2, 100)), 1);
+        assertEquals(180, Color.red(seen.getPixel(mid + 1, 100)), 1);
         AppDriver.click(editor, R.id.layout_edit_ok);
         // The right picture in the list loses the overlap.
         StitchPicks.await(() -> rv.getChildCount() == 2
@@ -80,8 +89,8 @@ public class HorStitchTest {
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(saved.getPath(), size);
-        assertEquals(CommonUtils.getScreenHeight(AppDriver.app()), size.outHeight);
         assertEquals(300 * h / 200.0, size.outWidth, 2);
+        assertEquals(300 / 200.0, size.outWidth / (double) size.outHeight, 0.01); // wide()'s proportions
     }
 
     @Test
@@ -103,8 +112,7 @@ public class HorStitchTest {
         second.scrollTo(10000, 0);
         AppDriver.idleFor(1000);
         // A frame drawn, as the screen does: the scrollers' pull-back animations advance in it.
-        android.view.View decor = editor.getWindow().getDecorView();
-        decor.draw(new android.graphics.Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        LongStitchTest.screen(editor);
         int margin = CommonUtils.dp2px(editor, 100);
         assertEquals(margin, first.getScrollX());
         int shownW = ((ImageView) editor.findViewById(R.id.ivSecond)).getDrawable().getIntrinsicWidth();

@@ -11,8 +11,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -189,6 +191,14 @@ public class LongStitchTest {
         assertEquals(0, points.get(1).prePoint);
     }
 
+    /** The screen drawn as the display shows it. */
+    static Bitmap screen(Activity a) {
+        View decor = a.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(b));
+        return b;
+    }
+
     @Test
     public void editedSeamReachesListThroughEditImageEvent() throws Exception {
         PicEditListIndexForLongActivity editor = openEditor();
@@ -199,6 +209,10 @@ public class LongStitchTest {
         EditShearPointActivity shear = open(EditShearPointActivity.class, seam);
         shadowOf(Looper.getMainLooper()).idle();
         shear.findViewById(R.id.svFirst).scrollTo(0, 250); // the cut of picture 0 moves up 50 rows
+        Bitmap seen = screen(shear);
+        int mid = seen.getHeight() / 2; // the 2 px line covers rows mid - 1 and mid
+        assertEquals(rowColour(248), seen.getPixel(20, mid - 2)); // picture 0 up to its cut, 250
+        assertEquals(rowColour(300 + 1), seen.getPixel(20, mid + 1)); // picture 1 (rows 300 on) from its cut, 0
         shear.findViewById(R.id.layout_edit_ok).performClick();
         assertTrue(shear.isFinishing());
         waitFor(() -> firstRowHeight(editor) < before); // the list is redrawn with the shorter first picture
