@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -50,6 +49,10 @@ public class MosaicTest {
     private static LocalMedia picked(String name, int k) throws Exception {
         Bitmap b = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 200; y++) for (int x = 0; x < 320; x++) b.setPixel(x, y, Color.rgb(x * 7 & 255, y * k & 255, x + y & 255));
+        return picked(name, b);
+    }
+
+    private static LocalMedia picked(String name, Bitmap b) throws Exception {
         File f = new File(AppDriver.app().getFilesDir(), name);
         try (FileOutputStream o = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
@@ -61,9 +64,8 @@ public class MosaicTest {
 
     /** Draws the screen a few times, as the display does after changes. */
     private static void frames(Activity a) throws Exception {
-        View d = a.getWindow().getDecorView();
         for (int i = 0; i < 5; i++) {
-            d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888)));
+            LongStitchTest.screen(a);
             Thread.sleep(50);
             AppDriver.idle();
         }
@@ -118,13 +120,7 @@ public class MosaicTest {
     private static LocalMedia striped(String name, int... colours) throws Exception {
         Bitmap b = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 320; x++) for (int y = 0; y < 200; y++) b.setPixel(x, y, colours[x / 5 % colours.length]);
-        File f = new File(AppDriver.app().getFilesDir(), name);
-        try (FileOutputStream o = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        LocalMedia m = new LocalMedia();
-        m.setPath(f.getAbsolutePath());
-        return m;
+        return picked(name, b);
     }
 
     private static int dist(int c1, int c2) {
