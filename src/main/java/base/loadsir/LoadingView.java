@@ -63,6 +63,23 @@ public class LoadingView extends FrameLayout {
         return isLoading;
     }
 
+    /**
+     * Leaving the window ends the animation thread; coming back starts it again if it was loading.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mFlashpoint.stop();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isLoading) {
+            mFlashpoint.start();
+        }
+    }
+
     public void setLoadText(String loadText) {
         mTvLoading.setText(loadText);
     }

@@ -104,8 +104,6 @@ public class FlashpointView extends View {
                 }
             });
             thread.start();
-        } else {
-            thread.start();
         }
 
     }

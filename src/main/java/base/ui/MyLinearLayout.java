@@ -37,8 +37,8 @@ public class MyLinearLayout extends RLinearLayout {
     private YoYo.YoYoString mYoYoStart;
     private YoYo.YoYoString mYoYoEnd;
     /**
-     * Set on ACTION_DOWN so that ACTION_UP plays the release animation only after a press
-     * animation has started.
+     * Set on ACTION_DOWN so that ACTION_UP or ACTION_CANCEL plays the release animation only after
+     * a press animation has started.
      */
     boolean mHasStart=false;
     @Override
@@ -62,6 +62,7 @@ public class MyLinearLayout extends RLinearLayout {
                 mHasStart=true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 MyLogUtil.e("ACTION_UP");
                if(mHasStart){
                    if (mYoYoStart != null) mYoYoStart.stop(true);

@@ -89,8 +89,8 @@ public class SimpleLayout extends ViewGroup {
             int childLeft = lp.leftMargin + getPaddingLeft();
             int childTop = lp.topMargin+ getPaddingTop();
             child.layout(childLeft, childTop,
-                    childLeft + child.getMeasuredWidth() + getPaddingRight() + lp.rightMargin,
-                    childTop + child.getMeasuredHeight() + getPaddingBottom() + lp.bottomMargin);
+                    childLeft + child.getMeasuredWidth(),
+                    childTop + child.getMeasuredHeight());
         }
 
     }

@@ -105,8 +105,8 @@ public class FoxTabView extends LinearLayout {
                 } else {
                     textView.setTextColor(ContextCompat.getColor(getContext(), mFoxTab.getTextColor()));
                 }
-                textView.setText(mFoxTab.getText());
             }
+            textView.setText(mFoxTab.getText());
             textView.setVisibility(VISIBLE);
         } else {
             textView.setVisibility(GONE);

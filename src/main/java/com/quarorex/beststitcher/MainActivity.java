@@ -204,6 +204,9 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 
     private void loadAd() {
         //穿山甲展示 banner 广告
+        if (mCsjBannerHelp != null) {
+            mCsjBannerHelp.close();
+        }
         mCsjBannerHelp = new AdBannerHelp(this, mExpressContainer);
         mCsjBannerHelp.loadExpressAd(false, "YOUR_AD_CODE_ID");
     }
@@ -411,6 +414,11 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
                                 .dismissOnTouchOutside(false)
                                 .asCustom(new UpdatePopup(MainActivity.this, response))
                                 .show();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // no update popup when the check fails
                     }
                 });
     }

@@ -25,6 +25,7 @@ public class BitmapUtil {
                 URL imgUrl = new URL(url);
                 InputStream bii = imgUrl.openStream();
                 bmpLogo = BitmapFactory.decodeStream(bii);
+                bii.close();
             } else if (!TextUtils.isEmpty(url) && url.startsWith("file://")) {
                 bmpLogo = BitmapFactory.decodeFile(url.substring("file://".length()));
             } else if (!TextUtils.isEmpty(url) && url.startsWith("drawable://")) {
@@ -123,11 +124,13 @@ public class BitmapUtil {
         byte[] bytes = output.toByteArray();
         while (bytes.length / 1024 > 32) {
             quality = quality - 10;
-            output.reset();
+            // At quality 10 the last encoding is kept.
             if (quality <= 0) {
                 break;
             }
+            output.reset();
             sourceBmp.compress(Bitmap.CompressFormat.JPEG, quality, output);
+            bytes = output.toByteArray();
         }
         byte[] resultBytes = output.toByteArray();
         return resultBytes;

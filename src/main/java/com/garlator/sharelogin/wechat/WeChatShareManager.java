@@ -221,8 +221,9 @@ public class WeChatShareManager implements IShareManager {
     }
 
     public void share(ShareContent shareContent, int scene, ShareListener shareListener) {
-        // If WeChat is missing, only a toast is shown. The listener is neither stored nor called.
-        if (!mIWXAPI.isWXAppInstalled()) {
+        // If WeChat is missing, or no app id gave an SDK handle, only a toast is shown. The listener
+        // is neither stored nor called.
+        if (mIWXAPI == null || !mIWXAPI.isWXAppInstalled()) {
             Toast.makeText(activity, activity.getString(R.string.share_install_wechat_tips), Toast.LENGTH_SHORT).show();
             return;
         }

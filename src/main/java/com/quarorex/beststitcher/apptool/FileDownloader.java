@@ -24,7 +24,7 @@ public class FileDownloader {
 		void onSuccess(String savedFilename);
 	}
 
-	boolean isStop = false;
+	volatile boolean isStop = false;
 
 	public void download(String urlPath, String saveFileName, Callback cb, Object... exts) throws Exception {
 		isStop = false;
@@ -46,7 +46,9 @@ public class FileDownloader {
 					|| urlConnection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
 				// Follows a single 301/302 hop. The new connection does not get the header and
 				// timeout set above.
-				urlConnection = (HttpURLConnection) new URL(urlConnection.getHeaderField("Location")).openConnection();
+				String location = urlConnection.getHeaderField("Location");
+				urlConnection.disconnect();
+				urlConnection = (HttpURLConnection) new URL(location).openConnection();
 			}
 			allSize = urlConnection.getContentLength();
 			bufferedInputStream = new BufferedInputStream(urlConnection.getInputStream());

@@ -112,7 +112,10 @@ public class UpdatePopup extends CenterPopupView implements View.OnClickListener
 
     @Override
     public void error(Exception e) {
-
+        // A failed download can be started again with the next tap.
+        mDownloadManager = null;
+        mFlikerProgressBar.toggle();
+        MyToastUtils.show(R.string.download_error);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class UpdateUtil {
                 .hasShadowBg(true)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
-                .asCustom(new UpdatePopup(mActivity, bean))
+                .asCustom(mUpdatePopup = new UpdatePopup(mActivity, bean))
                 .show();
     }
 

@@ -66,7 +66,7 @@ public class BitmapUtils {
             return bmp;
         }
 
-        if (mRotate == 90) {
+        if (mRotate == 90 || mRotate == 270) {
             w = bmp.getHeight();
         } else {
             w = bmp.getWidth();
@@ -144,7 +144,7 @@ public class BitmapUtils {
         if(0 == needHeight){
             return bmp;
         }
-        if (mRotate == 90) {
+        if (mRotate == 90 || mRotate == 270) {
             h = bmp.getWidth();
         } else {
             h = bmp.getHeight();

@@ -184,9 +184,9 @@ public class MatchHelper {
             // A zero total means every sampled channel matched exactly, so that direction wins.
             if (difference1 == 0 && difference2 != 0) {
                 // 1 的差值总和是0，2的差值总和不是0
-                isDesc = true;
-            } else if (difference1 != 0 && difference2 == 0) {// 1 的差值总和不是0，2的差值总和是0
                 isDesc = false;
+            } else if (difference1 != 0 && difference2 == 0) {// 1 的差值总和不是0，2的差值总和是0
+                isDesc = true;
             } else if (difference1 == difference2) {// 1 和2的差值总和相同，比较采样数
                 // On equal totals, the forward direction is kept when the reverse has at least as
                 // many samples.
@@ -420,9 +420,8 @@ public class MatchHelper {
                 differenceList.clear();
             }
         } catch (IllegalArgumentException e) {
-            // An out-of-range read counts as a match but leaves no differences. checkDesc
-            // therefore treats it like no match.
-            callBack = true;
+            // A region that runs past either image is no match.
+            callBack = false;
             if (differenceList != null) {
                 differenceList.clear();
             }

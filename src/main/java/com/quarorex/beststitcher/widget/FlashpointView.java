@@ -119,8 +119,6 @@ public class FlashpointView extends View {
                 }
             });
             pulseThread.start();
-        } else {
-            pulseThread.start();
         }
 
     }

@@ -141,6 +141,11 @@ public class AdHelper implements RewardedVideoAdListener {
         Log.i("ADMOB", "视频开始");
     }
 
+    @Override
+    public void onRewardedVideoCompleted() {
+        Log.i("ADMOB", "视频完成");
+    }
+
 
 
     /**

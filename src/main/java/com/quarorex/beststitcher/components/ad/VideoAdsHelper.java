@@ -35,7 +35,7 @@ public class VideoAdsHelper implements RewardedVideoAdListener {
     public VideoAdsHelper(Context context) {
 
         this.context = context;
-        MobileAds.initialize(context, "YOUR_ADMOB_REWARDED_AD_UNIT_ID");
+        MobileAds.initialize(context, "YOUR_ADMOB_APP_ID");
 
         // The instance is app-wide, so the listener set here replaces any set by another helper.
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);

@@ -82,6 +82,8 @@ public class VideoAdsHelperNew {
 
     private void showRewardedVideo() {
         if (rewardedAd.isLoaded()) {
+            // Each ad earns its own reward.
+            mHasReward = false;
             RewardedAdCallback adCallback = new RewardedAdCallback() {
                 @Override
                 public void onRewardedAdOpened() {

@@ -35,12 +35,13 @@ public class MosaicDialogActivity extends FragmentActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        startTime = System.currentTimeMillis();
     }
 
     public void closeAndSave() {
         // An unselected toggle leaves mosaicBackPrompt as it was.
         if(this.toggleView.isSelected()) {
-            this.prefs.mosaicBackPrompt().b(false);
+            this.prefs.getMosaicBackPrompt().put(false);
         }
 
         this.finish();
@@ -67,7 +68,7 @@ public class MosaicDialogActivity extends FragmentActivity {
 
     public void confirm() {
         if(this.toggleView.isSelected()) {
-            this.prefs.mosaicBackPrompt().b(false);
+            this.prefs.getMosaicBackPrompt().put(false);
         }
 
         // -1 is RESULT_OK; the other close paths set no result, so a caller sees RESULT_CANCELED.

@@ -198,7 +198,7 @@ public class PictureActivity extends BaseActivity {
                 ImageModel model = selectedImages.get(i);
                 if (horizontal) {
                     if (model.getHeight() > 0) {
-                        if ((model.getWidth() / model.getHeight()) > (4096 / CommonUtils.getScreenWidth(this))) {
+                        if (((float) model.getWidth() / model.getHeight()) > (4096f / CommonUtils.getScreenWidth(this))) {
                             if (positions.equals("")) {
                                 positions += (i + 1);
                             } else {
@@ -210,7 +210,7 @@ public class PictureActivity extends BaseActivity {
                     }
                 } else {
                     if (model.getWidth() > 0) {
-                        if ((model.getHeight() / model.getWidth()) > (4096 / CommonUtils.getScreenHeight(this))) {
+                        if (((float) model.getHeight() / model.getWidth()) > (4096f / CommonUtils.getScreenHeight(this))) {
                             if (positions.equals("")) {
                                 positions += (i + 1);
                             } else {
@@ -383,7 +383,7 @@ public class PictureActivity extends BaseActivity {
             View thumbView = thumbnailContainer.getChildAt(i);
             String tag = (String) thumbView.getTag();
             // Matches the tag set in addThumbnail, which is the model id.
-            if (tag.endsWith(imageModel.getId())) {
+            if (tag.equals(imageModel.getId())) {
                 thumbnailContainer.removeView(thumbView);
                 break;
             }

@@ -226,8 +226,9 @@ public class WebScreenshotActivity extends MyBaseActivity implements View.OnClic
         snapShot.draw(canvas);
         return bitmap;
       }
-    } catch (Exception e) {
-      // On an exception, any partly built bitmap is recycled and null is returned.
+    } catch (Exception | OutOfMemoryError e) {
+      // On an exception or when memory runs out, any partly built bitmap is recycled and null is
+      // returned.
       MyLogUtil.e(e.toString());
       BitmapUtils.recycleBitmap(bitmap);
     }
@@ -332,10 +333,10 @@ public class WebScreenshotActivity extends MyBaseActivity implements View.OnClic
     super.onDestroy();
     BitmapUtils.recycleBitmap(mBitmap);
     if (mBaseWebView != null) {
-      mBaseWebView.destroy();
+      mBaseWebView.clearCache(true);
     }
     if (mBaseWebView != null) {
-      mBaseWebView.clearCache(true);
+      mBaseWebView.destroy();
     }
     System.gc();
   }

@@ -61,8 +61,7 @@ public class PrivacyPolicyUtil implements Observer {
                     .asCustom(mPrivacyPolicyPop)
                     .show();
         }else {
-            // userHasAgree calls the listener directly, so this path skips it when there is no
-            // listener.
+            // Without a listener there is nobody to tell, so this path skips userHasAgree.
             if (mListen != null){
                 userHasAgree();
             }
@@ -72,7 +71,7 @@ public class PrivacyPolicyUtil implements Observer {
     private void userHasAgree(){
         if (booCheckPermission){
             checkPermission();
-        }else {
+        }else if (mListen != null) {
             mListen.success("ok");
         }
     }

@@ -75,9 +75,17 @@ public class EditShearPointActivity extends BaseNoStatusBarActivity {
         }
     }
 
+    /**
+     * The endless hint animations, stopped when the screen is destroyed.
+     */
+    private YoYo.YoYoString mYoYoTop;
+    private YoYo.YoYoString mYoYoBottom;
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mYoYoTop != null) mYoYoTop.stop(true);
+        if (mYoYoBottom != null) mYoYoBottom.stop(true);
         BitmapUtils.recycleBitmap(firstBmp);
         BitmapUtils.recycleBitmap(secondBmp);
         secondBmp = null;
@@ -181,7 +189,7 @@ public class EditShearPointActivity extends BaseNoStatusBarActivity {
 
         AppCompatImageView ivEditTop = findViewById(R.id.iv_detail_edit_top);
         ivEditTop.setVisibility(View.VISIBLE);
-        YoYo.with(new MyBounceInDownAnimator())
+        mYoYoTop = YoYo.with(new MyBounceInDownAnimator())
                 .duration(1500)
                 .repeat(YoYo.INFINITE)
                 .playOn(ivEditTop);
@@ -232,7 +240,7 @@ public class EditShearPointActivity extends BaseNoStatusBarActivity {
 
         AppCompatImageView ivEditBottom = findViewById(R.id.iv_detail_edit_bottom);
         ivEditBottom.setVisibility(View.VISIBLE);
-        YoYo.with(new MyBounceInUpAnimator())
+        mYoYoBottom = YoYo.with(new MyBounceInUpAnimator())
                 .duration(1500)
                 .repeat(YoYo.INFINITE)
                 .playOn(ivEditBottom);
@@ -282,7 +290,7 @@ public class EditShearPointActivity extends BaseNoStatusBarActivity {
             second = mLocListNew.get(index + 1);
         }
 
-        if (secondOffset >= second.postPoint) {
+        if (second.prePoint + secondOffset >= second.postPoint) {
             //越界情况 不做处理 保持原位
         } else {
             second.prePoint += secondOffset;

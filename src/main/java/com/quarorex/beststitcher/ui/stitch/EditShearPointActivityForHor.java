@@ -71,9 +71,17 @@ public class EditShearPointActivityForHor extends BaseNoStatusBarActivity {
         }
     }
 
+    /**
+     * The endless hint animations, stopped when the screen is destroyed.
+     */
+    private YoYo.YoYoString mYoYoTop;
+    private YoYo.YoYoString mYoYoBottom;
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mYoYoTop != null) mYoYoTop.stop(true);
+        if (mYoYoBottom != null) mYoYoBottom.stop(true);
         // The bitmaps are decoded here only, so they are released here and the fields are cleared.
         BitmapUtils.recycleBitmap(firstBmp);
         BitmapUtils.recycleBitmap(secondBmp);
@@ -196,7 +204,7 @@ public class EditShearPointActivityForHor extends BaseNoStatusBarActivity {
         View view1 = findViewById(R.id.iv_detail_edit_top);
         AppCompatImageView iv_detail_edit_top = (AppCompatImageView) view1;
         iv_detail_edit_top.setVisibility(View.VISIBLE);
-        YoYo.with(new BounceInLeftAnimator()).duration(1500).repeat(-1).playOn(iv_detail_edit_top);
+        mYoYoTop = YoYo.with(new BounceInLeftAnimator()).duration(1500).repeat(-1).playOn(iv_detail_edit_top);
     }
 
     private int secondScrollY;
@@ -254,7 +262,7 @@ public class EditShearPointActivityForHor extends BaseNoStatusBarActivity {
         View view = findViewById(R.id.iv_detail_edit_bottom);
         AppCompatImageView iv_detail_edit_bottom = (AppCompatImageView) view;
         iv_detail_edit_bottom.setVisibility(View.VISIBLE);
-        YoYo.with(new BounceInRightAnimator()).duration(1500).repeat(-1).playOn(iv_detail_edit_bottom);
+        mYoYoBottom = YoYo.with(new BounceInRightAnimator()).duration(1500).repeat(-1).playOn(iv_detail_edit_bottom);
     }
     /**
      * Converts the scroll positions back to original coordinates, posts them with the first
@@ -305,9 +313,9 @@ public class EditShearPointActivityForHor extends BaseNoStatusBarActivity {
 
         int preX = point.prePoint;
         int postX = point.postPoint;
-        // The offset is applied to prePoint only while it stays below postPoint. Otherwise
-        // prePoint keeps its scaled value.
-        if (offset<postX){
+        // The offset is applied to prePoint only while the new prePoint stays below postPoint.
+        // Otherwise prePoint keeps its scaled value.
+        if (preX + offset<postX){
             point.prePoint=preX + offset;
 
         }

@@ -291,14 +291,17 @@ public class HorzStitchActivity extends BaseToolbarActivity {
                         @Override
                         public void run() {
                             // Views may be touched only on the UI thread, so hiding the overlay is
-                            // posted back to it.
+                            // posted back to it. The save is over, so back and the menu work again.
                             progressOverlay.setVisibility(View.GONE);
+                            isSaving = false;
                         }
                     });
                 }
             }).start();
             // Logged when the save starts, not when it completes.
             UmHelper.logHorzStitchSave(this);
+        } else {
+            isSaving = false;
         }
     }
 

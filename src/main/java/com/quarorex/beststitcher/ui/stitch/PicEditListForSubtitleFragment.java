@@ -175,7 +175,7 @@ public class PicEditListForSubtitleFragment extends MyBaseFragment implements Vi
                     MyToastUtils.show(getString(R.string.pic_subtitle_can_not_press));
                     return;
                 }
-                // From 1 to 5, decrease jumps straight to 0.
+                // From 1 to 5, decrease jumps straight to 0, which onProgressChanged applies.
                 if (mProgressCurrent <= mProgressMinReal) {
                     mSeekBar.setProgress(0);
                     return;
@@ -288,9 +288,9 @@ public class PicEditListForSubtitleFragment extends MyBaseFragment implements Vi
             return;
         }
         MyLogUtil.i("onProgressChanged new :" + progress);
-        // Snaps 1 to 4 to 0. The callback that setProgress(0) causes lands here again and stops,
-        // because the value no longer changes.
-        if (mSeekBar.getProgress() < mProgressMinReal) {
+        // Snaps 1 to 4 to 0. The callback that setProgress(0) causes lands here again with 0 and
+        // applies it.
+        if (mSeekBar.getProgress() > 0 && mSeekBar.getProgress() < mProgressMinReal) {
             mSeekBar.setProgress(0);
             return;
         }

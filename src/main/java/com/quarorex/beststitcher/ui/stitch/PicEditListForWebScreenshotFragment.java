@@ -88,8 +88,13 @@ public class PicEditListForWebScreenshotFragment extends MyBaseFragment implemen
 
     @Override
     public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
-        // Any exception below is only logged, and the callback still fires.
+        // A crop that gave no bitmap changes nothing and is not reported as finished. Any
+        // exception below is only logged, and the callback still fires.
         Bitmap bitmap = result.getBitmap();
+        if (bitmap == null) {
+            MyLogUtil.e("crop gave no bitmap");
+            return;
+        }
         try {
             MyApplication.matchLocList.clear();
             MyApplication.bitmapList.clear();

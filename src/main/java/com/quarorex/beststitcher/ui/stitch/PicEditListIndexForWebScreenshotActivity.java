@@ -108,6 +108,8 @@ public class PicEditListIndexForWebScreenshotActivity extends MyBaseActivity imp
         } else {
             // 这里库已经做了Fragment恢复,所有不需要额外的处理了, 不会出现重叠问题
             mFragments[FIRST] = firstFragment;
+            mFragmentWebScreenshot = (PicEditListForWebScreenshotFragment) firstFragment;
+            mFragmentWebScreenshot.setCallback(this);
             mFragments[SECOND] = findFragment(PicEditMosaicFragment.class);
         }
         mTabLayout.addOnTabSelectedListener(this);

@@ -76,8 +76,10 @@ public class BaseWebView extends WebView {
 
         setWebContentsDebuggingEnabled(MyUtil.isDedug());
 
+        // A secure page gets no http scripts; its http pictures still load, so a captured page
+        // keeps them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         setDownloadListener((url, info, contentDisposition, athiMimeType, length) -> {
             MyLogUtil.e("setDownloadListener: "+url);

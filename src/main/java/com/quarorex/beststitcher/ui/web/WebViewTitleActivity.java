@@ -97,8 +97,8 @@ public class WebViewTitleActivity extends MyBaseActivity {
         //文字缩放比固定为100%
         settings.setTextZoom(100);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0: 允许混合内容
-            settings.setMixedContentMode(0);
+            // 1: 不允许混合内容
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 设置支持多窗口
         settings.setSupportMultipleWindows(true);

@@ -55,7 +55,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                            // The ad that failed is dropped and a new one is fetched.
+                            AppOpenManager.this.appOpenAd = null;
+                            fetchAd();
                         }
 
                         // 广告显示的时候才会调用
@@ -121,9 +123,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     private static boolean isRequestingAd = false;
 
     /**
-     * Runs on ON_CREATE of whichever lifecycle this observer is added to, despite the method name.
+     * Runs on every ON_START of whichever lifecycle this observer is added to.
      */
-    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         showAdIfAvailable();
         Log.d(LOG_TAG, "onStart");
@@ -182,7 +184,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Cleared when any activity is destroyed, not only the tracked one.
-        currentActivity = null;
+        // Cleared only when the tracked activity is destroyed.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 }

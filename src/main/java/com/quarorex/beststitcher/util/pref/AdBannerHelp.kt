@@ -138,6 +138,13 @@ class AdBannerHelp(private var mActivity: Activity?, private val mExpressContain
                 if (ads == null || ads.isEmpty()) {
                     return
                 }
+                // An ad that arrives after close() is released at once; an earlier one is
+                // released before it is replaced.
+                if (mActivity == null) {
+                    ads[0]?.destroy()
+                    return
+                }
+                mTTAd?.destroy()
                 mTTAd = ads[0]
                 // The carousel interval is given in milliseconds, so this is 30 seconds.
                 mTTAd?.setSlideIntervalTime(30 * 1000);

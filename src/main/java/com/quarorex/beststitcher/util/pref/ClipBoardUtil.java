@@ -33,9 +33,9 @@ public class ClipBoardUtil {
         ClipboardManager clipboardManager = (ClipboardManager) MyApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager != null)
             if (clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClip().getItemCount() > 0) {
-                String str = String.valueOf(clipboardManager.getPrimaryClip().getItemAt(0).getText());
+                CharSequence str = clipboardManager.getPrimaryClip().getItemAt(0).getText();
                 if (!TextUtils.isEmpty(str)) {
-                    return str;
+                    return str.toString();
                 }
             }
         return "";

@@ -3,7 +3,6 @@ package com.quarorex.beststitcher.util.pref;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
@@ -11,6 +10,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
+
+import androidx.core.content.FileProvider;
 
 import base.utils.MyLogUtil;
 
@@ -153,9 +154,9 @@ public class DeviceHelper {
     public void install(Context context, String apkPath) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.parse("file://" + apkPath),
+            intent.setDataAndType(FileProvider.getUriForFile(context, MyUtil.getMyAuthority(), new File(apkPath)),
                     "application/vnd.android.package-archive");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -125,7 +125,7 @@ public class MiitHelper implements IIdentifierListener {
                     public void run() {
                         // Runs 2000 ms later on the Looper of the thread that called initMsaOaid,
                         // because new Handler() needs one. It falls back unless OnSupport has
-                        // reported support by then.
+                        // answered by then.
                         if (!mBooOnSupport) {
                             goMsaValidError("errorCode is 1008614 but no response!");
                         }
@@ -163,12 +163,13 @@ public class MiitHelper implements IIdentifierListener {
     //OAID回调
     @Override
     public void OnSupport(boolean b, IdSupplier idSupplier) {
+        // The SDK has answered, so the delayed check in initMsaOaid reports nothing more.
+        mBooOnSupport = true;
         // A null supplier is handled like an unsupported device.
         if (idSupplier == null) {
             goMsaValidError("msa OnSupport() idSupplier is null");
             return;
         }
-        mBooOnSupport = b;
         String oaid = idSupplier.getOAID();
         String vaid = idSupplier.getVAID();
         String aaid = idSupplier.getAAID();

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.squareup.otto.Bus;
 import com.quarorex.beststitcher.apptool.DesCrypto;
 import com.quarorex.beststitcher.components.ad.AdHelper;
+import com.quarorex.beststitcher.components.ad.AdsHelper;
 import com.quarorex.beststitcher.components.otto.BusProvider;
 import com.quarorex.beststitcher.components.stat.UmAgent;
 import com.quarorex.beststitcher.pay.PayHelper;
@@ -113,5 +114,11 @@ public class AppModule {
     @Singleton
     AdHelper provideAdHelper() {
         return new AdHelper(context);
+    }
+
+    @Provides
+    @Singleton
+    AdsHelper provideAdsHelper() {
+        return new AdsHelper(context);
     }
 }

@@ -25,6 +25,6 @@ public final class AppModule_ProviderAdsHelperFactory implements Factory<AdsHelp
 	public AdsHelper provideAdsHelper() {
 		// A null result from the module fails here with NullPointerException instead of reaching
 		// the injected field; the module is asked on every get(), with no caching here.
-		return Preconditions.checkNotNull(module.providerAdsHelper(), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(module.provideAdsHelper(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

@@ -125,9 +125,9 @@ public class ImageAdapter extends BaseAdapter {
     }
 
     /**
-     * Compares a truncated side ratio with maxPixels over the screen side: width/height against
-     * screen height in landscape, height/width against screen width otherwise. Portrait 1080x8000
-     * on a 1080-wide screen gives 7 against 4096/1080 = 3, so oversized. 1080x4000 gives 3, which
+     * Compares the side ratio with maxPixels over the screen side: width/height against screen
+     * height in landscape, height/width against screen width otherwise. Portrait 1080x8000 on a
+     * 1080-wide screen gives 7.4 against 4096/1080 = 3.8, so oversized. 1080x4000 gives 3.7, which
      * is not. A zero side returns false.
      */
     private boolean isOversized(ImageModel image) {
@@ -137,18 +137,18 @@ public class ImageAdapter extends BaseAdapter {
 
         if (landscape) {
             if (height > 0) {
-                int ratio = width / height;
+                float ratio = (float) width / height;
 
-                int maxRatio = (maxPixels) / CommonUtils.getScreenHeight(activity);
+                float maxRatio = (float) maxPixels / CommonUtils.getScreenHeight(activity);
                 if (ratio > maxRatio) {
                     isOversized = true;
                 }
             }
         } else {
             if (width > 0) {
-                int ratio = height / width;
+                float ratio = (float) height / width;
 
-                int maxRatio = (maxPixels) / CommonUtils.getScreenWidth(activity);
+                float maxRatio = (float) maxPixels / CommonUtils.getScreenWidth(activity);
                 if (ratio > maxRatio) {
                     isOversized = true;
                 }

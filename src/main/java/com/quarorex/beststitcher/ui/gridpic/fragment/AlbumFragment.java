@@ -19,7 +19,6 @@ import com.quarorex.beststitcher.components.otto.AlbumSelectEvent;
 import com.quarorex.beststitcher.components.stat.UmAgent;
 import com.quarorex.beststitcher.ui.gridpic.PictureActivity;
 import com.quarorex.beststitcher.ui.gridpic.adapter.AlbumAdapter;
-import com.quarorex.beststitcher.ui.home.HomeActivity_;
 import com.quarorex.beststitcher.util.ImageLoadUtils;
 
 import java.util.ArrayList;
@@ -60,12 +59,14 @@ public class AlbumFragment extends BaseToolBarFragment {
 
     /**
      * Bound to the looper of the thread that builds the fragment. loadAlbums' worker sends a
-     * message here so notifyDataSetChanged runs there. The message code 100 is never read.
+     * message here so the adapter takes the albums and is notified there. The message code 100 is
+     * never read.
      */
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            adapter.setAlbums(albums);
             adapter.notifyDataSetChanged();
         }
     };
@@ -78,8 +79,6 @@ public class AlbumFragment extends BaseToolBarFragment {
     @Override
     protected void onShow() {
         super.onShow();
-
-        HomeActivity_.intentBuilder(getContext()).start();
     }
 
     /**
@@ -109,7 +108,6 @@ public class AlbumFragment extends BaseToolBarFragment {
             public void run() {
                 imagesByAlbum = ImageLoadUtils.loadAlbumImages(getContext());
                 albums = ImageLoadUtils.buildAlbums(imagesByAlbum);
-                adapter.setAlbums(albums);
                 handler.sendEmptyMessage(100);
             }
         }).start();

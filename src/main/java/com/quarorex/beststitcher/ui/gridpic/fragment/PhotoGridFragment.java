@@ -140,7 +140,7 @@ public class PhotoGridFragment extends BaseToolBarFragment {
         // Every model whose id matches gets the value. The position argument is stored as the
         // selection number, not used as a grid index.
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (image.getId() == adapter.getModel(i).getId())
+            if (image.getId().equals(adapter.getModel(i).getId()))
                 adapter.getModel(i).setSelectNum(position);
         }
         adapter.notifyDataSetChanged();

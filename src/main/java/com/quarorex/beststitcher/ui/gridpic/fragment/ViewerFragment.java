@@ -1,5 +1,6 @@
 package com.quarorex.beststitcher.ui.gridpic.fragment;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -153,14 +154,16 @@ public class ViewerFragment extends BaseToolBarFragment {
             if (bitmap != null) {
                 item.bind(model, bitmap, position);
             } else {
+                // Taken while attached: the fragment may be detached before the decode ends.
+                final Activity activity = getActivity();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         final Bitmap bitmap = BitmapUtils.decodeSampledBitmap(model.getPath(),
-                                CommonUtils.getScreenWidth(getContext()) / 3,
-                                CommonUtils.getScreenHeight(getContext()) / 3);
+                                CommonUtils.getScreenWidth(activity) / 3,
+                                CommonUtils.getScreenHeight(activity) / 3);
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 item.bind(model, bitmap, position);

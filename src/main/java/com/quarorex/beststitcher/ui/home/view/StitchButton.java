@@ -176,7 +176,7 @@ public class StitchButton extends FrameLayout {
         // Nothing happens unless every permission was granted and the request code matches the
         // mode passed in.
         if ((requestCode == 0) && CommonUtils.isAllGranted(grantResults) && !shotMode) {
-            PictureActivity_.builder(getContext()).start();
+            PictureActivity_.builder(getContext()).multiple(isMultiple).start();
             activity.overridePendingTransition(R.anim.abc_slide_in_right, R.anim.abc_slide_out_left);
         } else if ((requestCode == 1) && CommonUtils.isAllGranted(grantResults) && shotMode) {
             shotImages.clear();

@@ -202,9 +202,9 @@ public class MosaicView extends View implements ScaleGestureDetector.OnScaleGest
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int mImageWidth = originBitmap.getWidth();
-                int mImageHeight = originBitmap.getHeight();
                 try {
+                    int mImageWidth = originBitmap.getWidth();
+                    int mImageHeight = originBitmap.getHeight();
                     // The mosaic is built from originBitmap at its own size with a block size of
                     // 30, anew on every setData. The context has to be an Activity, and the
                     // callback runs on the UI thread even if building failed.
@@ -579,7 +579,7 @@ public class MosaicView extends View implements ScaleGestureDetector.OnScaleGest
             }
 
             // onRecordCountListener is called without a null check, so it has to be set before a
-            // stroke ends or is revoked.
+            // stroke ends, is revoked or is redone.
             onRecordCountListener.onRecordCount(mHistoryRecordList.size() > 0);
             invalidate();
         }
@@ -594,6 +594,7 @@ public class MosaicView extends View implements ScaleGestureDetector.OnScaleGest
             // gives the same result as a full replay.
             mCanvas.drawPath(unRevokedRecord.getPath(), unRevokedRecord.getPaint());
             mUnRevokedList.remove(unRevokedRecordSyepLength);
+            onRecordCountListener.onRecordCount(mHistoryRecordList.size() > 0);
             invalidate();
         }
     }

@@ -31,7 +31,7 @@ public class MyHorScrollView extends HorizontalScrollView{
 			// Messages with any other what are ignored. touchEventId stays 0 until
 			// setOnScrollOverListener sets it.
 			if(msg.what == touchEventId){ 
-				if(lastY == getScrollY()) { 
+				if(lastY == getScrollX()) { 
 					if(onScrollOverListener != null) { 
 						onScrollOverListener.onScrollOver(lastY); 
 					} 
@@ -39,7 +39,7 @@ public class MyHorScrollView extends HorizontalScrollView{
 					// Checks again in 5 ms. lastY is updated after scheduling, so the next check
 					// compares against this position.
 					handler.sendMessageDelayed(handler.obtainMessage(touchEventId), 5); 
-					lastY = getScrollY(); 
+					lastY = getScrollX(); 
 				} 
 			} 
 		} 

@@ -24,7 +24,8 @@ public class MyHorzStitchViewForList extends View{
 	private int padding = 0;
 	private List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	
-	MatchHelper.Point point;
+	// Empty until setImageResource gives the cut, so the bitmap-list constructor can size the view.
+	MatchHelper.Point point = new MatchHelper.Point();
 
 	public MyHorzStitchViewForList(Context context) {
 		super(context);
@@ -68,7 +69,7 @@ public class MyHorzStitchViewForList extends View{
 	public void initSize(){
 		int tempHeight = 0;
 		
-		// point must be set before this runs, or the read fails.
+		// Without a cut from setImageResource the point is empty and the width 0.
 		int left = point.prePoint;
 		int right = point.postPoint;
 		

@@ -179,10 +179,10 @@ public class MyStitchView extends View{
 				des.top = desTop;
 				des.right = getWidth() - padding;
 				des.bottom = des.top + viewHeight;
-				// Both bottoms are absolute coordinates and are divided again here.
+				// Only the heights shrink; the tops stay where they are.
 				if(!modeWidthMatch && wRatio > 1){
-					src.bottom /= wRatio;
-					des.bottom /= wRatio;
+					src.bottom = src.top + (src.bottom - src.top) / wRatio;
+					des.bottom = des.top + (des.bottom - des.top) / wRatio;
 				}
 				canvas.drawBitmap(bitmap, src, des, null);
 				// The next image starts where this one ended.

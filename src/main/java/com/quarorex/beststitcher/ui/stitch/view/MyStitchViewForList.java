@@ -27,7 +27,7 @@ public class MyStitchViewForList extends View{
 	MatchHelper.Point point;
 	private boolean modeWidthMatch = true;
 	/**
-	 * -1 means the scale has not been computed yet. It is computed once and then reused.
+	 * -1 means the scale has not been computed yet. It is computed once per image and then reused.
 	 */
 	private float mBitmapScale = -1;
 	private int wRatio;
@@ -56,10 +56,11 @@ public class MyStitchViewForList extends View{
 	}
 	
 	/**
-	 * Only invalidate is called here, so a size change alone does not trigger a new measure.
+	 * A new image gets its own scale and a new measure, as a recycled list row may differ in size.
 	 */
 	public void setImageResource(Bitmap imageList, MatchHelper.Point point, boolean modeWidthMatch, int imagePadding){
 		this.bitmapOld = imageList;
+		this.mBitmapScale = -1;
 		this.point = point;
 		this.modeWidthMatch = modeWidthMatch;
 		this.padding = imagePadding;
@@ -97,6 +98,7 @@ public class MyStitchViewForList extends View{
 			height += resHeight;
 			tempHeight = height;
 		this.height = tempHeight;
+		requestLayout();
 		invalidate();
 	}
 
@@ -121,8 +123,8 @@ public class MyStitchViewForList extends View{
 			//压缩图片
 			if(mBitmapScale == -1)
 				mBitmapScale = BitmapUtils.adjustBitmapToGetScale(bitmapOld, width);
-			// bitmapOld is replaced by its scaled copy. The scale is therefore taken only once,
-			// from the unscaled bitmap, and later draws reuse it.
+			// bitmapOld is replaced by its scaled copy. The scale is therefore taken only once per
+			// image, from the unscaled bitmap, and later draws reuse it.
 			bitmapOld = BitmapUtils.adjustBitmap(bitmapOld, width);
 		}
 		
@@ -161,9 +163,10 @@ public class MyStitchViewForList extends View{
 		des.top = 0;
 		des.right = desWidthRight;
 		des.bottom = des.top + viewHeight;
+		// Only the heights shrink; the tops stay where they are.
 		if(!modeWidthMatch && wRatio > 1){
-			src.bottom /= wRatio;
-			des.bottom /= wRatio;
+			src.bottom = src.top + (src.bottom - src.top) / wRatio;
+			des.bottom = des.top + (des.bottom - des.top) / wRatio;
 		}
 				
 		canvas.drawBitmap(bitmapOld, src, des, null);

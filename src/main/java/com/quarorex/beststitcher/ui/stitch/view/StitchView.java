@@ -136,10 +136,11 @@ public class StitchView extends View {
             rectDri.bottom = rectDri.top + resultH;
 
 
+            // Only the heights shrink; the tops stay where they are.
             if (!modeWidthMatch){
                 if (wRatio>1){
-                    rectSrc.bottom = rectSrc.bottom /wRatio;
-                    rectDri.bottom = rectDri.bottom /wRatio;
+                    rectSrc.bottom = rectSrc.top + (rectSrc.bottom - rectSrc.top) /wRatio;
+                    rectDri.bottom = rectDri.top + (rectDri.bottom - rectDri.top) /wRatio;
                 }
             }
 
