@@ -19,9 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** MainActivity's start-up network jobs against the backend stand-in (stubs/backend). */
 @RunWith(RobolectricTestRunner.class)
@@ -83,10 +86,17 @@ public class MainNetworkTest {
 
     @Test
     public void serverDownShowsErrorState() throws Exception {
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add); // where RxJava sends errors that nobody handles
         Backend.gone();
-        MainActivity activity = start();
-        assertFalse(activity.findViewById(R.id.stitch_long).isShown());
-        assertFalse(MyUtil.getUserStatus());
+        try {
+            MainActivity activity = start();
+            assertFalse(activity.findViewById(R.id.stitch_long).isShown());
+            assertFalse(MyUtil.getUserStatus());
+            assertEquals("[]", unhandled.toString());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test

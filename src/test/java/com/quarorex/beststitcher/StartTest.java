@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import com.quarorex.beststitcher.ui.guide.GuideActivity;
 import com.quarorex.beststitcher.ui.home.WebScreenshotIndexActivity;
+import com.quarorex.beststitcher.ui.policy.PrivacyPolicyUtil;
 import com.quarorex.beststitcher.ui.splash.SplashActivity;
 import com.quarorex.beststitcher.util.pref.MyUtil;
 
@@ -66,6 +67,7 @@ public class StartTest {
         assertNull("nothing opens before the privacy answer", shadowOf(AppDriver.app()).getNextStartedActivity());
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new PrivacyPolicyUtil(main, null); // a gate nobody waits on hears the answer too
         AppDriver.click(main, R.id.tv_ok);
         assertTrue(MyUtil.getInstance().hasAllowPrivacyPolicy());
         assertEquals(WebScreenshotIndexActivity.class.getName(),

@@ -164,15 +164,24 @@ public class UpdateDownloadTest {
     }
 
     @Test
-    public void failedDownloadShowsTheErrorNotification() throws Exception {
-        Activity activity = popup(false, true);
+    public void failedDownloadShowsTheErrorAndTheNextTapDownloadsAgain() throws Exception {
+        Activity activity = popup(true, true);
         Backend.gone();
 
         tapAndAnswer(activity, PERMISSIONS);
 
         assertEquals("Download failed", notification().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(AppDriver.app().getString(R.string.download_error), ShadowToast.getTextOfLatestToast());
         assertTrue(CommonPrefs.IS_APK_DOWN_NO_OK);
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
-        assertFalse(((FlikerProgressBar) find(activity, R.id.round_flikerbar)).isFinish());
+        FlikerProgressBar bar = (FlikerProgressBar) find(activity, R.id.round_flikerbar);
+        assertFalse(bar.isFinish());
+
+        backend = Backend.start();
+        backend.setRelease(1, "1.1.6", apk, Map.of("en", "Faster stitching"), true, true);
+        bar.performClick(); // the permissions are granted now
+        AppDriver.settle();
+        assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
+        assertTrue(bar.isFinish());
     }
 }

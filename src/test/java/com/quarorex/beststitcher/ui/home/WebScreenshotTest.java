@@ -20,6 +20,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,7 +29,9 @@ import com.quarorex.beststitcher.AppDriver;
 import com.quarorex.beststitcher.MainActivity;
 import com.quarorex.beststitcher.MyApplication;
 import com.quarorex.beststitcher.R;
+import com.quarorex.beststitcher.ui.stitch.PicEditListIndexForWebScreenshotActivity;
 import com.quarorex.beststitcher.ui.stitch.PicSaveResultActivity;
+import com.quarorex.beststitcher.ui.web.BaseWebView;
 import com.quarorex.beststitcher.ui.web.ClipboardDialog;
 import com.quarorex.beststitcher.ui.web.ScreenshotTipDialog;
 import com.quarorex.beststitcher.util.FileHelper;
@@ -118,8 +121,14 @@ public class WebScreenshotTest {
         index.findViewById(R.id.tv_open_web).performClick();
         Activity web = next();
         assertEquals("http://example.com/page", web.getIntent().getStringExtra("BaseWebViewUrl"));
+        assertEquals("pictures but no scripts over http in an https page", WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE,
+                ((BaseWebView) web.findViewById(R.id.baseWebView)).getSettings().getMixedContentMode());
         web.findViewById(R.id.tv_screenshot_web).performClick();
-        Activity edit = next();
+        idle();
+        ActivityController<PicEditListIndexForWebScreenshotActivity> editor = Robolectric.buildActivity(
+                PicEditListIndexForWebScreenshotActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible();
+        editor.recreate(); // as after a rotation: the fragments come back restored
+        Activity edit = editor.get();
         assertTrue(edit.getIntent().getStringExtra("url").startsWith(FileHelper.getCacheFile(app).getPath()));
 
         CropImageView crop = edit.findViewById(R.id.cropImageView);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.quarorex.beststitcher.AppDriver;
 import com.quarorex.beststitcher.Backend;
 import com.quarorex.beststitcher.R;
+import com.quarorex.beststitcher.ui.web.BaseWebView;
 import com.quarorex.beststitcher.ui.web.WebViewTitleActivity;
 import com.quarorex.beststitcher.util.pref.MyUtil;
 
@@ -73,7 +75,10 @@ public class SettingsTest {
         Intent agreement = tap(settings, R.id.layout_agreement);
         assertEquals(WebViewTitleActivity.class.getName(), agreement.getComponent().getClassName());
         assertEquals("https://m.appsite.example/picjoint/agreement/user", agreement.getStringExtra("BaseWebViewUrl"));
-        assertTrue(AppDriver.texts(AppDriver.start(agreement)).contains(toast(R.string.pt_set_user_license)));
+        Activity page = AppDriver.start(agreement);
+        assertTrue(AppDriver.texts(page).contains(toast(R.string.pt_set_user_license)));
+        assertEquals("no http content in the https page", WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((BaseWebView) page.findViewById(R.id.baseWebView)).getSettings().getMixedContentMode());
 
         Intent share = tap(settings, R.id.layout_share_app);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());

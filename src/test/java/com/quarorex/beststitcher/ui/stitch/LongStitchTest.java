@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.BaseManager;
@@ -32,6 +34,7 @@ import com.quarorex.beststitcher.R;
 import com.quarorex.beststitcher.ui.dialog.PeriodFinishDialog;
 import com.quarorex.beststitcher.ui.gridpic.PictureActivityNew;
 import com.quarorex.beststitcher.ui.stitch.view.MyStitchViewForList;
+import com.quarorex.beststitcher.util.BitmapUtils;
 import com.quarorex.beststitcher.util.FileHelper;
 import com.quarorex.beststitcher.util.MatchHelper;
 import com.quarorex.beststitcher.util.pref.MyUtil;
@@ -189,6 +192,52 @@ public class LongStitchTest {
         points = helper.getMatchPoint(new ArrayList<>(Arrays.asList(slice(0), slice(600))), new ArrayList<>(), false).matchLocs;
         assertEquals(400, points.get(0).postPoint); // the whole first picture is kept
         assertEquals(0, points.get(1).prePoint);
+        Bitmap next = slice(600);
+        for (int x = 0; x < 320; x++) next.setPixel(x, 399, rowColour(270)); // only its last row is like row 270
+        points = helper.getMatchPoint(new ArrayList<>(Arrays.asList(slice(0), next)), new ArrayList<>(), false).matchLocs;
+        assertEquals(400, points.get(0).postPoint); // the 130 rows from 270 on do not fit below it
+        assertEquals(0, points.get(1).prePoint);
+    }
+
+    /** A 320x400 picture: rows 0-129 from rowColour(top) on (5 lighter if lighter), 130-269 from middle, 270-399 from bottom. */
+    static Bitmap bands(int top, boolean lighter, int middle, int bottom) {
+        Bitmap b = Bitmap.createBitmap(320, 400, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 400; y++) {
+            int c = y < 130 ? rowColour(top + y) : y < 270 ? rowColour(middle + y - 130) : rowColour(bottom + y - 270);
+            if (y < 130 && lighter) {
+                c = Color.rgb(Math.min(255, Color.red(c) + 5), Math.min(255, Color.green(c) + 5), Math.min(255, Color.blue(c) + 5));
+            }
+            for (int x = 0; x < 320; x++) b.setPixel(x, y, c);
+        }
+        return b;
+    }
+
+    @Test
+    public void matchHelperKeepsTheOrderWhoseOverlapMatchesExactly() {
+        // The first picture ends exactly as the second begins; the second ends nearly (5 lighter) as the first begins.
+        Bitmap first = bands(500, true, 700, 0), second = bands(0, false, 850, 500);
+        List<Bitmap> pictures = new ArrayList<>(Arrays.asList(first, second));
+        List<MatchHelper.Point> points = new MatchHelper(app).getMatchPoint(pictures, new ArrayList<>(), true).matchLocs;
+        assertTrue(pictures.get(0) == first);
+        assertEquals(270, points.get(0).postPoint);
+        assertEquals(0, points.get(1).prePoint);
+    }
+
+    @Test
+    public void photosTurnedByTheirExifTagFillTheGivenSide() throws Exception {
+        File photo = new File(app.getCacheDir(), "turned.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            slice(0).compress(Bitmap.CompressFormat.JPEG, 90, out); // stored 320x400
+        }
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_270));
+        exif.saveAttributes(); // shown 400x320
+        Bitmap shown = BitmapUtils.compareBitmapBasisWidth(photo.getPath(), 200);
+        assertEquals(200, shown.getWidth(), 1);
+        assertEquals(160, shown.getHeight(), 1);
+        shown = BitmapUtils.compareBitmapBasisHeight(photo.getPath(), 200);
+        assertEquals(250, shown.getWidth(), 1);
+        assertEquals(200, shown.getHeight(), 1);
     }
 
     /** The screen drawn as the display shows it. */

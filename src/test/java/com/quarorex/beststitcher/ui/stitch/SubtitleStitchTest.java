@@ -92,9 +92,14 @@ public class SubtitleStitchTest {
         AppDriver.idle();
         assertEquals(min, MyApplication.mSubtitleHeight);
         assertEquals(160 - min, MyApplication.matchLocList.get(1).prePoint);
-        bar.setProgress(3); // below 5 the bar snaps to 0
+        bar.setProgress(50); // 80 px
+        AppDriver.idle();
+        assertEquals(80, MyApplication.mSubtitleHeight);
+        bar.setProgress(3); // below 5 the bar snaps to 0, the minimum strip
         AppDriver.idle();
         assertEquals(0, bar.getProgress());
+        assertEquals(min, MyApplication.mSubtitleHeight);
+        assertEquals(160 - min, MyApplication.matchLocList.get(1).prePoint);
         press(index, R.id.img_decrease);
         assertEquals(noMore, ShadowToast.getTextOfLatestToast());
         press(index, R.id.img_increase);

@@ -579,7 +579,7 @@ public class MosaicView extends View implements ScaleGestureDetector.OnScaleGest
             }
 
             // onRecordCountListener is called without a null check, so it has to be set before a
-            // stroke ends, is revoked or is redone.
+            // stroke ends or is revoked.
             onRecordCountListener.onRecordCount(mHistoryRecordList.size() > 0);
             invalidate();
         }
@@ -594,7 +594,6 @@ public class MosaicView extends View implements ScaleGestureDetector.OnScaleGest
             // gives the same result as a full replay.
             mCanvas.drawPath(unRevokedRecord.getPath(), unRevokedRecord.getPaint());
             mUnRevokedList.remove(unRevokedRecordSyepLength);
-            onRecordCountListener.onRecordCount(mHistoryRecordList.size() > 0);
             invalidate();
         }
     }
