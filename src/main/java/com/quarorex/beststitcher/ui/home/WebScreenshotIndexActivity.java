@@ -76,8 +76,8 @@ public class WebScreenshotIndexActivity extends MyBaseActivity implements View.O
       getTitleBar().setRightIcon(R.mipmap.ic_help);
     }
     whiteStatusBar();
-    mExpressContainer = (FrameLayout) findViewById(R.id.express_container);
-    mTvOpenWeb = (RTextView) findViewById(R.id.tv_open_web);
+    mExpressContainer = findViewById(R.id.express_container);
+    mTvOpenWeb = findViewById(R.id.tv_open_web);
     mTvOpenWeb.setOnClickListener(this);
     mTvPaste = findViewById(R.id.tv_paste);
     mTvPaste.setOnClickListener(this);

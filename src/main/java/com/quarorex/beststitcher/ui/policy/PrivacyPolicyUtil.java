@@ -94,7 +94,7 @@ public class PrivacyPolicyUtil implements Observer {
     }
 
     private void checkPermission(){
-        MyPermissionUtil permissionUtil = new MyPermissionUtil((Activity) mActivity, new PermissionListen() {
+        MyPermissionUtil permissionUtil = new MyPermissionUtil(mActivity, new PermissionListen() {
             @Override
             public void success(List<String> strings) {
                 if (mListen != null) {

@@ -39,7 +39,7 @@ public class ClipboardDialog extends CenterPopupView implements View.OnClickList
         super.onCreate();
         findViewById(R.id.img_close).setOnClickListener(this);
         findViewById(R.id.tv_open_web).setOnClickListener(this);
-        mTvContentClipboard = (BaseTextView) findViewById(R.id.tv_content_clipboard);
+        mTvContentClipboard = findViewById(R.id.tv_content_clipboard);
         mTvContentClipboard.setText(MyUtil.getString(mContent));
         mExpressContainer = findViewById(R.id.express_container);
     }
