@@ -81,7 +81,7 @@ public class BaseWebView extends WebView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        setDownloadListener((url, info, contentDisposition, athiMimeType, length) -> {
+        setDownloadListener((url, userAgent, contentDisposition, mimeType, length) -> {
             MyLogUtil.e("setDownloadListener: "+url);
             if (!(url.startsWith("http")&&(url.endsWith(".apk")||url.contains(".apk?")))){
                 Uri uri = Uri.parse(url);
