@@ -71,8 +71,8 @@ public class MosaicDialogActivity extends FragmentActivity {
             this.prefs.getMosaicBackPrompt().put(false);
         }
 
-        // -1 is RESULT_OK; the other close paths set no result, so a caller sees RESULT_CANCELED.
-        this.setResult(-1);
+        // The other close paths set no result, so a caller sees RESULT_CANCELED.
+        this.setResult(RESULT_OK);
         this.finish();
     }
     private long startTime = 0;

@@ -114,7 +114,7 @@ public class WebViewTitleActivity extends MyBaseActivity {
     private void initWebSetOfCache(WebSettings settings) {
         if (MyUtil.isDedug())
             // 2: 不使用缓存
-            settings.setCacheMode(2);
+            settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         //使用本地缓存
         settings.setDomStorageEnabled(true);
