@@ -65,8 +65,8 @@ public class PrivacyPolicyPop extends CenterPopupView implements View.OnClickLis
             ua_intent.putExtra("titleNameCenter", getContext().getString(R.string.pt_set_user_license));
             ua_intent.putExtra("BaseWebViewUrl", "https://m.app.example/picjoint/agreement/user");
 
-            MyURLSpan myURLSpan2 = new MyURLSpan("https://m.app.example/picjoint/agreement/user", ua_intent);
-            spannedString.setSpan(myURLSpan2, namePos_License_Start, namePos_License_End, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            MyURLSpan licenseSpan = new MyURLSpan("https://m.app.example/picjoint/agreement/user", ua_intent);
+            spannedString.setSpan(licenseSpan, namePos_License_Start, namePos_License_End, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
         // the privacy policy title is the next 《》 pair after the license one
