@@ -1,6 +1,7 @@
 package com.quarorex.beststitcher.ui.gridpic;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
@@ -13,6 +14,7 @@ import base.utils.MyComUtil;
 import base.utils.MyToastUtils;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.animators.AnimationType;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -117,7 +119,7 @@ public class PictureActivityNew extends MyBaseActivity implements Observer {
                 .isReturnEmpty(false)// 未选择数据时点击按钮是否可以返回
                 .closeAndroidQChangeWH(true)// Android Q上是否关闭宽高对换
                 .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())// Android Q上是否关闭视频宽高对换
-                .setRequestedOrientation(-1)// 选择(裁剪页视频)界面的方向
+                .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)// 选择(裁剪页视频)界面的方向
                 .isOriginalImageControl(false)// 是否显示原图控制按钮
                 .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .isPreviewImage(true)// 是否可预览图片 true or false
@@ -295,7 +297,7 @@ public class PictureActivityNew extends MyBaseActivity implements Observer {
     /**
      * Passed unchanged to setRecyclerAnimationMode and not assigned anywhere else in this class.
      */
-    private int animationMode = -1;
+    private int animationMode = AnimationType.DEFAULT_ANIMATION;
 
 
     @Override
