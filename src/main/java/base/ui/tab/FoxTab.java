@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 /**
@@ -43,11 +44,11 @@ public class FoxTab {
     private int selectTextColor = -1;
 
     /**
-     * -2 equals LayoutParams.WRAP_CONTENT, so without a setter call the icon takes its drawable's
+     * WRAP_CONTENT by default, so without a setter call the icon takes its drawable's
      * own size.
      */
-    private int iconWidth = -2;
-    private int iconHeight = -2;
+    private int iconWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private int iconHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     private int mStateChecked = android.R.attr.state_checked; // 选中状态
     private int mStateSelected = android.R.attr.state_selected; // 选择状态
@@ -63,9 +64,9 @@ public class FoxTab {
      */
     private int gravity = -1;
     /**
-     * -1 equals LayoutParams.MATCH_PARENT and is used as the tab's height in FoxTabLayout.
+     * MATCH_PARENT by default; used as the tab's height in FoxTabLayout.
      */
-    private int height = -1; // 根布局高度
+    private int height = ViewGroup.LayoutParams.MATCH_PARENT; // 根布局高度
 
     private boolean intercept = false;//是否拦截点击事件
 
