@@ -67,7 +67,7 @@ public class FoxTabLayout extends LinearLayout {
     /**
      * The currently selected tab, null until the first selection.
      */
-    private FoxTabView tbView;
+    private FoxTabView selectedTabView;
     private void addView(final FoxTab item, final boolean isSelect, final LinearLayout.LayoutParams layoutParams) {
         final FoxTabView foxTabView = new FoxTabView(getContext(), item);
         foxTabView.setLayoutParams(layoutParams);
@@ -98,12 +98,12 @@ public class FoxTabLayout extends LinearLayout {
         //判断是否拦截
         if (!(tabIntercept != null && tabIntercept.onIntercept(foxTabView.getPosition(), foxTabView))) {
             // Re-selecting the current tab changes nothing and does not fire the listener again.
-            if (tbView != null && tbView == foxTabView) return;
+            if (selectedTabView != null && selectedTabView == foxTabView) return;
             foxTabView.setSelected(true);
-            if (tbView != null) {
-                tbView.setSelected(false);
+            if (selectedTabView != null) {
+                selectedTabView.setSelected(false);
             }
-            tbView = foxTabView;
+            selectedTabView = foxTabView;
             if (tabSelectLister != null && foxTabView.getPosition() != -1) {
                 tabSelectLister.onSelect(foxTabView.getPosition(), foxTabView);
             }
