@@ -38,9 +38,9 @@ public class PermissionAlwaysDeniedDialog extends CenterPopupView {
      * Both flags are stored inverted, so a section shows when its argument is false. Call this
      * before onCreate, which reads the flags.
      */
-    public void showPermission( boolean showReqIMEI,boolean showReqStorage) {
-        this.mShowReqIMEI = !showReqIMEI;
-        this.mShowReqStorage = !showReqStorage ;
+    public void showPermission( boolean canUsePhoneState,boolean canUseStorage) {
+        this.mShowReqIMEI = !canUsePhoneState;
+        this.mShowReqStorage = !canUseStorage ;
 
     }
 
