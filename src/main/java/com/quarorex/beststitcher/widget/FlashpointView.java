@@ -88,7 +88,7 @@ public class FlashpointView extends View {
             pulseThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while ((true)) {
+                    while (true) {
 
                         Random random = new Random();
                         for (int i = 0; i < circles.size(); i++) {
