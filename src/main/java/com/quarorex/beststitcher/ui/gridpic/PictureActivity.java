@@ -146,7 +146,7 @@ public class PictureActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_settings) {
-            HomeActivity_.intentBuilder(this).a();
+            HomeActivity_.intentBuilder(this).start();
         } else if (id == R.id.action_reward) {
             RewardAdDialogActivity_.intent(this).a();
             // Records the click before invalidating, so onPrepareOptionsMenu sees a fresh time and
@@ -164,7 +164,7 @@ public class PictureActivity extends BaseActivity {
         // viewer to grid, grid to album, and album to home.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (atRoot) {
-                HomeActivity_.intentBuilder(this).a();
+                HomeActivity_.intentBuilder(this).start();
             } else {
                 if (viewingImage) {
                     showPhotoGrid(false);
@@ -229,15 +229,15 @@ public class PictureActivity extends BaseActivity {
             // The first-stitch flag is cleared before recording, so the first-stitch event is sent
             // once per install of the prefs.
             if (prefs.getFirstStitch().get()) {
-                prefs.getFirstStitch().b(false);
+                prefs.getFirstStitch().put(false);
                 UmHelper.recordFirstStitch(this);
             }
             UmHelper.recordStitchCount(this, selectedCount);
             UmHelper.recordStitch(this);
             if (horizontal) {
-                HorzStitchActivity_.intentBuilder(this).images(selectedImages).a();
+                HorzStitchActivity_.intentBuilder(this).images(selectedImages).start();
             } else {
-                StitchActivity_.intentBuilder(PictureActivity.this).images(selectedImages).a();
+                StitchActivity_.intentBuilder(PictureActivity.this).images(selectedImages).start();
             }
         }
     }
@@ -292,9 +292,9 @@ public class PictureActivity extends BaseActivity {
     }
 
     public void createFragments() {
-        photoGridFragment = PhotoGridFragment_.builder().a();
-        albumFragment = AlbumFragment_.builder().a();
-        viewerFragment = ViewerFragment_.builder().a();
+        photoGridFragment = PhotoGridFragment_.builder().build();
+        albumFragment = AlbumFragment_.builder().build();
+        viewerFragment = ViewerFragment_.builder().build();
     }
 
     public void showPhotoGrid(boolean init) {
@@ -362,7 +362,7 @@ public class PictureActivity extends BaseActivity {
         if (viewerFragment != null)
             transaction.remove(viewerFragment);
         viewerFragment = null;
-        viewerFragment = ViewerFragment_.builder().a();
+        viewerFragment = ViewerFragment_.builder().build();
         Bundle args = new Bundle();
         args.putSerializable("image_models", imageModels);
         args.putInt("enter_position", position);

@@ -66,7 +66,7 @@ public class ViewerFragmentItem extends FrameLayout {
             public void onClick(View v) {
                 // Reads the fields at click time, so a reused view reports the item from its
                 // latest bind.
-                bus.c(new PicSelectEvent(ViewerFragmentItem.this.imageModel, ViewerFragmentItem.this.position));
+                bus.post(new PicSelectEvent(ViewerFragmentItem.this.imageModel, ViewerFragmentItem.this.position));
             }
         });
         photoView.setImageBitmap(this.bitmap);
