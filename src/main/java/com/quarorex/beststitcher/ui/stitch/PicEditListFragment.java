@@ -144,7 +144,6 @@ public class PicEditListFragment extends MyBaseFragment {
             loadView.startLoading();
             loadView.setVisibility(View.VISIBLE);
         }
-        int WHAT = 272;
         // Going through the handler makes the rebuild run on the main thread after any pending
         // messages.
         Message message = handler.obtainMessage();
@@ -176,7 +175,6 @@ public class PicEditListFragment extends MyBaseFragment {
                         ? matchHelper.getMatchPoint(MyApplication.bitmapList, MyApplication.extraImageList, false)
                         : matchHelper.getMatchPoint(MyApplication.bitmapList, false)).matchLocs;
 
-                int WHAT = 272;
                 Message message = handler.obtainMessage();
                 message.what = WHAT;
                 handler.sendMessage(message);
