@@ -59,8 +59,7 @@ public class PicEditListForHorFragment extends MyBaseFragment {
     private int imageHeight;
 
     public static PicEditListForHorFragment newInstance() {
-        PicEditListForHorFragment fg = new PicEditListForHorFragment();
-        return fg;
+        return new PicEditListForHorFragment();
     }
 
     @Override
@@ -99,16 +98,14 @@ public class PicEditListForHorFragment extends MyBaseFragment {
         int status = CommonUtils.getStatusBarHeight(_mActivity);
         int actionbar = (int) getResources().getDimension(R.dimen.actionbar_size);
         int navigationBarHeight = 0;
-        boolean b = ImmersionBar.hasNavigationBar(_mActivity);
-        if (b) {
+        if (ImmersionBar.hasNavigationBar(_mActivity)) {
             navigationBarHeight = ImmersionBar.getNavigationBarHeight(_mActivity);
         }
         MyLogUtil.i("pic navigationBarHeight: " + navigationBarHeight);
 
         // Space left for the horizontal strip. With a screen of 2340, status 80, action bar 168,
-        // no navigation bar and 65dp = 195px, h = 2340 - 80 - 168 - 195 = 1897.
-        int h = (screenHeight - status - actionbar - (navigationBarHeight + MyComUtil.dp2px(_mActivity, 65)));
-        return h;
+        // no navigation bar and 65dp = 195px, that is 2340 - 80 - 168 - 195 = 1897.
+        return screenHeight - status - actionbar - (navigationBarHeight + MyComUtil.dp2px(_mActivity, 65));
     }
 
     @Override
@@ -331,8 +328,8 @@ public class PicEditListForHorFragment extends MyBaseFragment {
                 @Override
                 protected void prepare(View target) {
                     getAnimatorAgent().playTogether(
-                            ObjectAnimator.ofFloat(target, "scaleX", new float[]{1F, 0.95F, 0.9F}),
-                            ObjectAnimator.ofFloat(target, "scaleY", new float[]{1F, 0.95F, 0.9F})
+                            ObjectAnimator.ofFloat(target, "scaleX", 1.0f, 0.95f, 0.9f),
+                            ObjectAnimator.ofFloat(target, "scaleY", 1.0f, 0.95f, 0.9f)
                     );
                 }
             }).duration(180).playOn(holder.itemView);
@@ -389,8 +386,8 @@ public class PicEditListForHorFragment extends MyBaseFragment {
                 @Override
                 protected void prepare(View target) {
                     getAnimatorAgent().playTogether(
-                            ObjectAnimator.ofFloat(target, "scaleX", new float[]{0.9F, 0.95F, 1F}),
-                            ObjectAnimator.ofFloat(target, "scaleY", new float[]{0.9F, 0.95F, 1F})
+                            ObjectAnimator.ofFloat(target, "scaleX", 0.9f, 0.95f, 1.0f),
+                            ObjectAnimator.ofFloat(target, "scaleY", 0.9f, 0.95f, 1.0f)
                     );
                 }
             }).duration(180).playOn(holder.itemView);
