@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.lxj.xpopup.XPopup;
 import com.quarorex.beststitcher.R;
 import com.quarorex.beststitcher.components.stat.UmHelper;
+import com.quarorex.beststitcher.ui.mosaic.view.MosaicView;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -93,7 +94,7 @@ public class PicEditListIndexForHorActivity extends MyBaseActivity implements Ta
         SupportFragment firstFragment = findFragment(PicEditListForHorFragment.class);
         if (firstFragment == null) {
             mFragments[FIRST] = PicEditListForHorFragment.newInstance();
-            mFragments[SECOND] = PicEditMosaicFragment.newInstance(mMeFrom, 1);
+            mFragments[SECOND] = PicEditMosaicFragment.newInstance(mMeFrom, MosaicView.HORIZONTAL);
 
             loadMultipleRootFragment(R.id.fl_container, FIRST,
                     mFragments[FIRST],
@@ -160,7 +161,7 @@ public class PicEditListIndexForHorActivity extends MyBaseActivity implements Ta
     public void error(String errMsg) {
         // Reselecting tab 1 fires onTabSelected again, which resets mCurrentPos to 1. goFragment
         // then returns early because mPrePos is already 1.
-        TabLayout.Tab tab = mTabLayout.getTabAt(1);
+        TabLayout.Tab tab = mTabLayout.getTabAt(SECOND);
         mTabLayout.selectTab(tab);
     }
 

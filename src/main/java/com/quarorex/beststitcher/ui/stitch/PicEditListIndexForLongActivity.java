@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.lxj.xpopup.XPopup;
 import com.quarorex.beststitcher.R;
 import com.quarorex.beststitcher.components.stat.UmHelper;
+import com.quarorex.beststitcher.ui.mosaic.view.MosaicView;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -86,7 +87,7 @@ public class PicEditListIndexForLongActivity extends MyBaseActivity implements
         SupportFragment firstFragment = findFragment(PicEditListFragment.class);
         if (firstFragment == null) {
             mFragments[FIRST] = PicEditListFragment.newInstance();
-            mFragments[SECOND] = PicEditMosaicFragment.newInstance(mMeFrom, FIRST);
+            mFragments[SECOND] = PicEditMosaicFragment.newInstance(mMeFrom, MosaicView.VERTICAL);
             loadMultipleRootFragment(R.id.fl_container, FIRST, mFragments[FIRST], mFragments[SECOND]);
         } else {
             // 这里库已经做了Fragment恢复,所有不需要额外的处理了, 不会出现重叠问题

@@ -17,6 +17,7 @@ import com.lxj.xpopup.XPopup;
 import com.quarorex.beststitcher.MyApplication;
 import com.quarorex.beststitcher.R;
 import com.quarorex.beststitcher.components.stat.UmHelper;
+import com.quarorex.beststitcher.ui.mosaic.view.MosaicView;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -89,7 +90,7 @@ public class PicEditListIndexForSubtitleActivity extends MyBaseActivity implemen
         SupportFragment firstFragment = findFragment(PicEditListForSubtitleFragment.class);
         if (firstFragment == null) {
             mFragments[FIRST] = PicEditListForSubtitleFragment.newInstance();
-            mFragments[SECOND] = PicEditMosaicFragment.newInstance(mMeFrom, FIRST);
+            mFragments[SECOND] = PicEditMosaicFragment.newInstance(mMeFrom, MosaicView.VERTICAL);
             loadMultipleRootFragment(R.id.fl_container, FIRST, mFragments[FIRST], mFragments[SECOND]);
         } else {
             mFragments[FIRST] = firstFragment;

@@ -21,6 +21,7 @@ import com.lxj.xpopup.XPopup;
 import com.quarorex.beststitcher.MyApplication;
 import com.quarorex.beststitcher.R;
 import com.quarorex.beststitcher.components.stat.UmHelper;
+import com.quarorex.beststitcher.ui.mosaic.view.MosaicView;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -103,7 +104,7 @@ public class PicEditListIndexForWebScreenshotActivity extends MyBaseActivity imp
             mFragmentWebScreenshot = (PicEditListForWebScreenshotFragment) mFragments[FIRST];
             // This fragment's crop result arrives in onCropFinish.
             mFragmentWebScreenshot.setCallback(this);
-            mFragments[SECOND] = PicEditMosaicFragment.newInstance(mMeFrom, FIRST);
+            mFragments[SECOND] = PicEditMosaicFragment.newInstance(mMeFrom, MosaicView.VERTICAL);
             loadMultipleRootFragment(R.id.fl_container, FIRST, mFragments[FIRST], mFragments[SECOND]);
         } else {
             // 这里库已经做了Fragment恢复,所有不需要额外的处理了, 不会出现重叠问题
