@@ -147,14 +147,14 @@ public class EditShearPointActivityForHor extends BaseNoStatusBarActivity {
         int prePoint = point.prePoint;
         int postPoint = point.postPoint;
         // Original bitmap width at this index, the reference for scaling the stored points.
-        int heightFirst = MyApplication.bitmapList.get(index).getWidth();
+        int originalWidthFirst = MyApplication.bitmapList.get(index).getWidth();
 
         firstBmp= BitmapUtils.compareBitmapBasisHeight(fPath, CommonUtils.getScreenHeight(this));
         ivFirst.setImageBitmap(firstBmp);
         int widthFirst = firstBmp.getWidth();
         // Displayed width over original width, rounded to 3 decimals. For example, 1000 / 2000
         // gives 0.5, so a postPoint of 1200 becomes a scroll position of 600.
-        mScaleNum1st = MyUtil.div(widthFirst, heightFirst, 3);
+        mScaleNum1st = MyUtil.div(widthFirst, originalWidthFirst, 3);
         firstScrollY = (int) (postPoint * mScaleNum1st);
         mLocListNew.get(index).postPoint = firstScrollY;
         mLocListNew.get(index).prePoint = (int) (prePoint * mScaleNum1st);
@@ -181,16 +181,16 @@ public class EditShearPointActivityForHor extends BaseNoStatusBarActivity {
 
                 MyLogUtil.d("svFirst x= " + x + "svFirst oldx= " + oldx);
 
-                final int scrollY = svFirst.getScrollX();
-                MyLogUtil.d("svFirst loc=" + scrollY);
+                final int scrollX = svFirst.getScrollX();
+                MyLogUtil.d("svFirst loc=" + scrollX);
 
                 // keep the first image from scrolling left of its limit
                 svFirst.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // scrollY is the position when the event fired, not after the 200 ms
+                        // scrollX is the position when the event fired, not after the 200 ms
                         // delay. A scroll below the limit is pulled back with a smooth scroll.
-                        if (scrollY<maxFirstY){
+                        if (scrollX<maxFirstY){
                             svFirst.smoothScrollTo(maxFirstY,0);
                         }
                     }
@@ -201,10 +201,9 @@ public class EditShearPointActivityForHor extends BaseNoStatusBarActivity {
         });
 
 
-        View view1 = findViewById(R.id.iv_detail_edit_top);
-        AppCompatImageView iv_detail_edit_top = (AppCompatImageView) view1;
+        AppCompatImageView iv_detail_edit_top = findViewById(R.id.iv_detail_edit_top);
         iv_detail_edit_top.setVisibility(View.VISIBLE);
-        mYoYoTop = YoYo.with(new BounceInLeftAnimator()).duration(1500).repeat(-1).playOn(iv_detail_edit_top);
+        mYoYoTop = YoYo.with(new BounceInLeftAnimator()).duration(1500).repeat(YoYo.INFINITE).playOn(iv_detail_edit_top);
     }
 
     private int secondScrollY;
@@ -212,23 +211,23 @@ public class EditShearPointActivityForHor extends BaseNoStatusBarActivity {
     private void initSecond() {
         int preDis;
         int postDis;
-        int heightSecond;
+        int originalWidthSecond;
         MatchHelper.Point point;
         // Without a first path, the second image's point is at index. Otherwise it is the next
         // entry, index + 1.
         if (TextUtils.isEmpty(fPath)) {
             point = mLocListNew.get(index);
-            heightSecond = MyApplication.bitmapList.get(index).getWidth();
+            originalWidthSecond = MyApplication.bitmapList.get(index).getWidth();
         } else {
             point = mLocListNew.get(index + 1);
-            heightSecond = MyApplication.bitmapList.get(index + 1).getWidth();
+            originalWidthSecond = MyApplication.bitmapList.get(index + 1).getWidth();
         }
         secondBmp=BitmapUtils.compareBitmapBasisHeight(sPath, CommonUtils.getScreenHeight(this));
         ivSecond.setImageBitmap(secondBmp);
         int widthSecond = secondBmp.getWidth();
         preDis = point.prePoint;
         postDis = point.postPoint;
-        mScaleNum2ed = MyUtil.div(widthSecond, heightSecond, 3);
+        mScaleNum2ed = MyUtil.div(widthSecond, originalWidthSecond, 3);
         point.prePoint = (int) (preDis * mScaleNum2ed);
         point.postPoint = (int) (postDis * mScaleNum2ed);
         secondScrollY = point.prePoint;
@@ -244,14 +243,14 @@ public class EditShearPointActivityForHor extends BaseNoStatusBarActivity {
             public void onScrollChanged(MyHorScrollView scrollView, int x, int y, int oldx, int oldy) {
                 MyLogUtil.d("svSecond x= " + x + "svSecond oldx= " + oldx);
 
-                final int scrollY = svSecond.getScrollX();
-                MyLogUtil.d("svSecond loc=" + scrollY);
+                final int scrollX = svSecond.getScrollX();
+                MyLogUtil.d("svSecond loc=" + scrollX);
 
                 // keep the second image from scrolling right of its limit
                 svSecond.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (scrollY>maxSecondY){
+                        if (scrollX>maxSecondY){
                             svSecond.smoothScrollTo(maxSecondY,0);
                         }
                     }
@@ -259,10 +258,9 @@ public class EditShearPointActivityForHor extends BaseNoStatusBarActivity {
             }
         });
 
-        View view = findViewById(R.id.iv_detail_edit_bottom);
-        AppCompatImageView iv_detail_edit_bottom = (AppCompatImageView) view;
+        AppCompatImageView iv_detail_edit_bottom = findViewById(R.id.iv_detail_edit_bottom);
         iv_detail_edit_bottom.setVisibility(View.VISIBLE);
-        mYoYoBottom = YoYo.with(new BounceInRightAnimator()).duration(1500).repeat(-1).playOn(iv_detail_edit_bottom);
+        mYoYoBottom = YoYo.with(new BounceInRightAnimator()).duration(1500).repeat(YoYo.INFINITE).playOn(iv_detail_edit_bottom);
     }
     /**
      * Converts the scroll positions back to original coordinates, posts them with the first
