@@ -301,21 +301,21 @@ public class EditShearPointActivity extends BaseNoStatusBarActivity {
         View view = new View(this);
         // The spacer is half the screen height, so the cut line can sit mid-screen at either end
         // of the image.
-        int s = CommonUtils.getScreenHeight(this) / 2;
-        view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, s));
+        int halfScreenHeight = CommonUtils.getScreenHeight(this) / 2;
+        view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, halfScreenHeight));
         return view;
     }
 
-    public void scrollTo(NestedScrollView v3, boolean isFirst) {
+    public void scrollTo(NestedScrollView scrollView, boolean isFirst) {
         // The scroll is posted so it runs after layout. Before layout the ScrollView has no
         // content height and scrollTo has no effect.
-        v3.post(new Runnable() {
+        scrollView.post(new Runnable() {
             @Override
             public void run() {
                 if (isFirst) {
-                    v3.scrollTo(0, firstScrollY);
+                    scrollView.scrollTo(0, firstScrollY);
                 } else {
-                    v3.scrollTo(0, secondScrollY);
+                    scrollView.scrollTo(0, secondScrollY);
                 }
             }
         });
