@@ -65,7 +65,7 @@ public class PicEditMosaicFragment extends MyBaseFragment implements SizeControl
     MyStitchView mMyStitchView;
     private boolean isChangeSize = false;
     private boolean isChangeMosaic = false;
-    private boolean hsaInit=false;
+    private boolean hasInit=false;
     /**
      * Both arguments go into static fields, so the most recent call sets them for every instance
      * of this fragment.
@@ -91,15 +91,15 @@ public class PicEditMosaicFragment extends MyBaseFragment implements SizeControl
     }
 
     /**
-     * View lookup and listener wiring run once, guarded by hsaInit. The picture is rebuilt on a
+     * View lookup and listener wiring run once, guarded by hasInit. The picture is rebuilt on a
      * visible event only while CommonPrefs.REFRESH_MOSAIC is set.
      */
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
         MyLogUtil.e("zz PicEditMosaicFragment onSupportVisible");
-        if(!hsaInit){
-            hsaInit=true;
+        if(!hasInit){
+            hasInit=true;
             rlPuzzle = mRootView.findViewById(R.id.temp_rlPuzzle);
             mMosaicView = mRootView.findViewById(R.id.mMosaicView);
             mSizeControllerView = mRootView.findViewById(R.id.mSizeControllerView);
@@ -264,9 +264,8 @@ public class PicEditMosaicFragment extends MyBaseFragment implements SizeControl
         // Side effect: the computed height is stored in CommonPrefs.horStitchViewHeight before
         // rendering.
         CommonPrefs.horStitchViewHeight = getHorStitchViewHeight();
-        SaveUtil mSaveUtil = new SaveUtil(_mActivity, mMeFrom);
-        Bitmap targetBitmap = mSaveUtil.getBitmapHor(true, CommonPrefs.horStitchViewHeight);
-        return targetBitmap;
+        SaveUtil saveUtil = new SaveUtil(_mActivity, mMeFrom);
+        return saveUtil.getBitmapHor(true, CommonPrefs.horStitchViewHeight);
     }
 
     /**
