@@ -203,12 +203,12 @@ public class MosaicView extends View implements ScaleGestureDetector.OnScaleGest
             @Override
             public void run() {
                 try {
-                    int mImageWidth = originBitmap.getWidth();
-                    int mImageHeight = originBitmap.getHeight();
+                    int originWidth = originBitmap.getWidth();
+                    int originHeight = originBitmap.getHeight();
                     // The mosaic is built from originBitmap at its own size with a block size of
                     // 30, anew on every setData. The context has to be an Activity, and the
                     // callback runs on the UI thread even if building failed.
-                    sourceBitmapCopy = BitmapUtils.getGridMosaic(originBitmap, mImageWidth, mImageHeight, 30);
+                    sourceBitmapCopy = BitmapUtils.getGridMosaic(originBitmap, originWidth, originHeight, 30);
                 } catch (Exception e) {
                     MyLogUtil.e(e.toString());
                 }
@@ -298,7 +298,7 @@ public class MosaicView extends View implements ScaleGestureDetector.OnScaleGest
      * and PATTERN; PATTERN draws with mShaderPaint and ignores this color.
      */
     private int getPaintColorAndMode(Effect effect) {
-        int paintAlpha = Color.alpha(0);
+        int paintColor = Color.alpha(0);
         if (effect == Effect.NORMAL) {
             // NORMAL strokes use SRC_IN with a fully transparent color, so every pixel of
             // sourceBitmap under the stroke becomes transparent and the mosaic layer drawn beneath
@@ -308,12 +308,12 @@ public class MosaicView extends View implements ScaleGestureDetector.OnScaleGest
             mColorPaint.setXfermode(null);
 
             if (effect == Effect.BLUE) {
-                paintAlpha = getResources().getColor(R.color.pt_mosaic_blue);
+                paintColor = getResources().getColor(R.color.pt_mosaic_blue);
             } else if (effect == Effect.PINK) {
-                paintAlpha = getResources().getColor(R.color.pt_mosaic_pink);
+                paintColor = getResources().getColor(R.color.pt_mosaic_pink);
             }
         }
-        return paintAlpha;
+        return paintColor;
     }
 
     @Override
@@ -565,10 +565,10 @@ public class MosaicView extends View implements ScaleGestureDetector.OnScaleGest
 
     public void revoke() {
         if (mHistoryRecordList != null && mHistoryRecordList.size() > 0) {
-            int unRecordSyepLength = mHistoryRecordList.size() - 1;
-            Record revokeRecord = mHistoryRecordList.get(unRecordSyepLength);
+            int lastIndex = mHistoryRecordList.size() - 1;
+            Record revokeRecord = mHistoryRecordList.get(lastIndex);
             mUnRevokedList.add(revokeRecord);
-            mHistoryRecordList.remove(unRecordSyepLength);
+            mHistoryRecordList.remove(lastIndex);
             mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             mCanvas.drawBitmap(originBitmap, 0, 0, null);
 
@@ -587,13 +587,13 @@ public class MosaicView extends View implements ScaleGestureDetector.OnScaleGest
 
     public void unRevoked() {
         if (mUnRevokedList != null && mUnRevokedList.size() > 0) {
-            int unRevokedRecordSyepLength = mUnRevokedList.size() - 1;
-            Record unRevokedRecord = mUnRevokedList.get(unRevokedRecordSyepLength);
+            int lastIndex = mUnRevokedList.size() - 1;
+            Record unRevokedRecord = mUnRevokedList.get(lastIndex);
             mHistoryRecordList.add(unRevokedRecord);
             // The redone record was the newest stroke, so drawing it on top of the current layer
             // gives the same result as a full replay.
             mCanvas.drawPath(unRevokedRecord.getPath(), unRevokedRecord.getPaint());
-            mUnRevokedList.remove(unRevokedRecordSyepLength);
+            mUnRevokedList.remove(lastIndex);
             invalidate();
         }
     }
