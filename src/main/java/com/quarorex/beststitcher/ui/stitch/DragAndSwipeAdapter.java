@@ -1,7 +1,6 @@
 package com.quarorex.beststitcher.ui.stitch;
 
 import android.graphics.Bitmap;
-import android.view.View;
 
 import base.utils.MyComUtil;
 import base.utils.MyLogUtil;
@@ -107,19 +106,16 @@ public class DragAndSwipeAdapter extends BaseQuickAdapter<Bitmap, BaseViewHolder
         if (adapterPosition == 0) {
             helper.setImageResource(R.id.iv_list_edit_top,R.mipmap.ic_pen_top);
             helper.setImageResource(R.id.iv_list_edit_bottom,R.mipmap.ic_list_edit_bottom);
-            View tmp = helper.getView(R.id.temp_layout_border);
-            tmp.setPadding(dp2, dp2, dp2, dp1);
+            helper.getView(R.id.temp_layout_border).setPadding(dp2, dp2, dp2, dp1);
         } else if (adapterPosition == MyApplication.matchLocList.size() - 1) {
             helper.setImageResource(R.id.iv_list_edit_top,R.mipmap.ic_list_edit_top);
             helper.setImageResource(R.id.iv_list_edit_bottom,R.mipmap.ic_pen_bottom);
-            View tmp = helper.getView(R.id.temp_layout_border);
-            tmp.setPadding(dp2, dp1, dp2, dp2);
+            helper.getView(R.id.temp_layout_border).setPadding(dp2, dp1, dp2, dp2);
         } else {
             helper.setImageResource(R.id.iv_list_edit_top,R.mipmap.ic_list_edit_top);
             helper.setImageResource(R.id.iv_list_edit_bottom,R.mipmap.ic_list_edit_bottom);
 
-            View tmp = helper.getView(R.id.temp_layout_border);
-            tmp.setPadding(dp2, dp1, dp2, dp1);
+            helper.getView(R.id.temp_layout_border).setPadding(dp2, dp1, dp2, dp1);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.quarorex.beststitcher.ui.stitch;
 
 import android.graphics.Bitmap;
-import android.view.View;
 
 import base.utils.MyComUtil;
 import base.utils.MyLogUtil;
@@ -102,19 +101,16 @@ public class DragAndSwipeAdapterForHor extends BaseQuickAdapter<Bitmap, BaseView
         if (adapterPosition == 0) {
             helper.setImageResource(R.id.iv_list_edit_top,R.mipmap.ic_pen_left);
             helper.setImageResource(R.id.iv_list_edit_bottom,R.mipmap.ic_list_edit_right);
-            View tmp = helper.getView(R.id.temp_layout_border);
-            tmp.setPadding(dp2, dp2, dp1, dp2);
+            helper.getView(R.id.temp_layout_border).setPadding(dp2, dp2, dp1, dp2);
         } else if (adapterPosition == MyApplication.matchLocList.size() - 1) {
             helper.setImageResource(R.id.iv_list_edit_top,R.mipmap.ic_list_edit_left);
             helper.setImageResource(R.id.iv_list_edit_bottom,R.mipmap.ic_pen_right);
-            View tmp = helper.getView(R.id.temp_layout_border);
-            tmp.setPadding(dp1, dp2, dp2, dp2);
+            helper.getView(R.id.temp_layout_border).setPadding(dp1, dp2, dp2, dp2);
         } else {
             helper.setImageResource(R.id.iv_list_edit_top,R.mipmap.ic_list_edit_left);
             helper.setImageResource(R.id.iv_list_edit_bottom,R.mipmap.ic_list_edit_right);
 
-            View tmp = helper.getView(R.id.temp_layout_border);
-            tmp.setPadding(dp1, dp2, dp1, dp2);
+            helper.getView(R.id.temp_layout_border).setPadding(dp1, dp2, dp1, dp2);
         }
     }
 
