@@ -40,7 +40,7 @@ public class ConfirmCancelMosaicDialog extends CenterPopupView implements View.O
                     mListen.error("fail");
                 }
                 dismiss();
-                break;            default:
+                break;
         }
     }
 
