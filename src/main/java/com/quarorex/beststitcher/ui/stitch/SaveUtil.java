@@ -112,8 +112,7 @@ public class SaveUtil {
         ArrayList<Bitmap> pieceBitmaps = new ArrayList<>();
         int bitmapH = MyApplication.bitmapList.get(0).getHeight();
         int totalWidth = BitmapUtils.cutBitmapForHor(MyApplication.matchLocList, MyApplication.bitmapList, pieceBitmaps);
-        Bitmap bitmap = BitmapUtils.getResultPicForHor(totalWidth, bitmapH, pieceBitmaps, removeMark);
-        return bitmap;
+        return BitmapUtils.getResultPicForHor(totalWidth, bitmapH, pieceBitmaps, removeMark);
     }
 
     /**
@@ -122,8 +121,7 @@ public class SaveUtil {
     public Bitmap getBitmapHor(boolean removeMark, int target_h) {
         ArrayList<Bitmap> pieceBitmaps = new ArrayList<>();
         int totalWidth = BitmapUtils.cutBitmapForHorNew(target_h, MyApplication.matchLocList, MyApplication.bitmapList, pieceBitmaps);
-        Bitmap bitmap = BitmapUtils.getResultPicForHor(totalWidth, target_h, pieceBitmaps, removeMark);
-        return bitmap;
+        return BitmapUtils.getResultPicForHor(totalWidth, target_h, pieceBitmaps, removeMark);
     }
 
     public void close() {
