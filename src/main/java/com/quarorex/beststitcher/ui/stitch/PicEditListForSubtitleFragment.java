@@ -51,8 +51,7 @@ public class PicEditListForSubtitleFragment extends MyBaseFragment implements Vi
     private boolean mBooRefresh = false;
 
     public static PicEditListForSubtitleFragment newInstance() {
-        PicEditListForSubtitleFragment fragment = new PicEditListForSubtitleFragment();
-        return fragment;
+        return new PicEditListForSubtitleFragment();
     }
 
     @Override

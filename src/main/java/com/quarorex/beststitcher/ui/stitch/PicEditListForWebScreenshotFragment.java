@@ -1,7 +1,6 @@
 package com.quarorex.beststitcher.ui.stitch;
 
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -70,8 +69,7 @@ public class PicEditListForWebScreenshotFragment extends MyBaseFragment implemen
         }
         mCropImageView = (CropImageView) mRootView.findViewById(R.id.cropImageView);
         mCropImageView.setOnCropImageCompleteListener(this);
-        Uri mUri = MyUtil.file2Uri(path);
-        mCropImageView.setImageUriAsync(mUri);
+        mCropImageView.setImageUriAsync(MyUtil.file2Uri(path));
     }
 
     @Override
