@@ -65,8 +65,8 @@ public class PicEditListIndexForSubtitleActivity extends MyBaseActivity implemen
 
         String[] tabTitle = new String[]{getString(R.string.pic_edit), getString(R.string.pic_mosaic)};
         for (int i = 0, length = tabTitle.length; i < length; i++) {
-            TabLayout.Tab tab1 = mTabLayout.newTab().setText(tabTitle[i]);
-            mTabLayout.addTab(tab1);
+            TabLayout.Tab tab = mTabLayout.newTab().setText(tabTitle[i]);
+            mTabLayout.addTab(tab);
         }
         StatusBarUtil.whiteStatusBar(this, findViewById(R.id.temp_layout_title));
     }
