@@ -85,10 +85,10 @@ public class SizeControllerView extends FrameLayout{
             sizeImg.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int formPosition = (int) v.getTag();
+                    int position = (int) v.getTag();
                     // For example, tapping index 2 reports 23dp converted to pixels.
-                    int value = CommonUtils.dp2px(context,mListSizePaint[formPosition]);
-                    changeStatus(layout,formPosition);
+                    int value = CommonUtils.dp2px(context,mListSizePaint[position]);
+                    changeStatus(layout,position);
                     if (onSizeChangeCallBack != null){
                         onSizeChangeCallBack.onSizeChanged(value);
                     }
