@@ -267,7 +267,7 @@ public class MosaicActivity extends BaseNoStatusBarActivity implements SizeContr
 		  }
 	  }).start();
     // True only for horizontal stitching (orientation 1).
-    boolean dontExit = orientation == 1 ? true : false;
+    boolean dontExit = orientation == 1;
     SaveActivity_.intent(this).dontExit(dontExit).start();
   }
   

@@ -331,7 +331,7 @@ public class ShareView extends FrameLayout {
             // WeChat or Weibo shares.
             if (!isQqInstalled(getContext())) {
                 ToastUtils.show(getContext(),
-                        "".concat("请安装QQ客户端"));
+                        "请安装QQ客户端");
             } else {
                 LogUtils.debug("onError " + msg);
                 ToastUtils.show(getContext(), getResources().getString(
