@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.lxj.xpopup.XPopup;
 import com.quarorex.beststitcher.R;
 import com.quarorex.beststitcher.components.stat.UmHelper;
+import com.quarorex.beststitcher.ui.mosaic.view.MosaicView;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -63,8 +64,8 @@ public class PicEditListIndexForLongActivity extends MyBaseActivity implements
 
         String[] tabTitle = new String[]{getString(R.string.pic_edit), getString(R.string.pic_mosaic)};
         for (int i = 0, length = tabTitle.length; i < length; i++) {
-            TabLayout.Tab tab1 = mTabLayout.newTab().setText(tabTitle[i]);
-            mTabLayout.addTab(tab1);
+            TabLayout.Tab tab = mTabLayout.newTab().setText(tabTitle[i]);
+            mTabLayout.addTab(tab);
         }
         StatusBarUtil.whiteStatusBar(this, findViewById(R.id.temp_layout_title));
     }
@@ -86,7 +87,7 @@ public class PicEditListIndexForLongActivity extends MyBaseActivity implements
         SupportFragment firstFragment = findFragment(PicEditListFragment.class);
         if (firstFragment == null) {
             mFragments[FIRST] = PicEditListFragment.newInstance();
-            mFragments[SECOND] = PicEditMosaicFragment.newInstance(mMeFrom, FIRST);
+            mFragments[SECOND] = PicEditMosaicFragment.newInstance(mMeFrom, MosaicView.VERTICAL);
             loadMultipleRootFragment(R.id.fl_container, FIRST, mFragments[FIRST], mFragments[SECOND]);
         } else {
             // 这里库已经做了Fragment恢复,所有不需要额外的处理了, 不会出现重叠问题

@@ -17,6 +17,7 @@ import com.lxj.xpopup.XPopup;
 import com.quarorex.beststitcher.MyApplication;
 import com.quarorex.beststitcher.R;
 import com.quarorex.beststitcher.components.stat.UmHelper;
+import com.quarorex.beststitcher.ui.mosaic.view.MosaicView;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -64,8 +65,8 @@ public class PicEditListIndexForSubtitleActivity extends MyBaseActivity implemen
 
         String[] tabTitle = new String[]{getString(R.string.pic_edit), getString(R.string.pic_mosaic)};
         for (int i = 0, length = tabTitle.length; i < length; i++) {
-            TabLayout.Tab tab1 = mTabLayout.newTab().setText(tabTitle[i]);
-            mTabLayout.addTab(tab1);
+            TabLayout.Tab tab = mTabLayout.newTab().setText(tabTitle[i]);
+            mTabLayout.addTab(tab);
         }
         StatusBarUtil.whiteStatusBar(this, findViewById(R.id.temp_layout_title));
     }
@@ -89,7 +90,7 @@ public class PicEditListIndexForSubtitleActivity extends MyBaseActivity implemen
         SupportFragment firstFragment = findFragment(PicEditListForSubtitleFragment.class);
         if (firstFragment == null) {
             mFragments[FIRST] = PicEditListForSubtitleFragment.newInstance();
-            mFragments[SECOND] = PicEditMosaicFragment.newInstance(mMeFrom, FIRST);
+            mFragments[SECOND] = PicEditMosaicFragment.newInstance(mMeFrom, MosaicView.VERTICAL);
             loadMultipleRootFragment(R.id.fl_container, FIRST, mFragments[FIRST], mFragments[SECOND]);
         } else {
             mFragments[FIRST] = firstFragment;
