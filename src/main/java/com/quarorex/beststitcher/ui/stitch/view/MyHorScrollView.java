@@ -21,7 +21,7 @@ public class MyHorScrollView extends HorizontalScrollView{
 		super(context, attrs, defStyle); 
 	} 
 
-	private int lastY = 0;
+	private int lastX = 0;
 	private int touchEventId = 0;
 	// Polls the scroll position until it stops changing, then reports the scroll end
 	Handler handler = new Handler(){
@@ -31,15 +31,15 @@ public class MyHorScrollView extends HorizontalScrollView{
 			// Messages with any other what are ignored. touchEventId stays 0 until
 			// setOnScrollOverListener sets it.
 			if(msg.what == touchEventId){ 
-				if(lastY == getScrollX()) { 
+				if(lastX == getScrollX()) { 
 					if(onScrollOverListener != null) { 
-						onScrollOverListener.onScrollOver(lastY); 
+						onScrollOverListener.onScrollOver(lastX); 
 					} 
 				} else { 
-					// Checks again in 5 ms. lastY is updated after scheduling, so the next check
+					// Checks again in 5 ms. lastX is updated after scheduling, so the next check
 					// compares against this position.
 					handler.sendMessageDelayed(handler.obtainMessage(touchEventId), 5); 
-					lastY = getScrollX(); 
+					lastX = getScrollX(); 
 				} 
 			} 
 		} 
@@ -77,7 +77,7 @@ public class MyHorScrollView extends HorizontalScrollView{
 	} 
 
 	public interface OnScrollOverListener{ 
-		void onScrollOver(int scrollY); 
+		void onScrollOver(int scrollX); 
 	} 
 
 	/**
