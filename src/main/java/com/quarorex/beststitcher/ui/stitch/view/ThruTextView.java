@@ -47,10 +47,10 @@ public class ThruTextView extends FrameLayout {
     }
 
 
-    public void setTextColor(int id) {
-        this.mTvThru.setTextColor(id);
-        this.mTvLeftDeshed.setTextColor(id);
-        this.mTvRightDeshed.setTextColor(id);
+    public void setTextColor(int color) {
+        this.mTvThru.setTextColor(color);
+        this.mTvLeftDeshed.setTextColor(color);
+        this.mTvRightDeshed.setTextColor(color);
     }
 
     public void setTextSize(float size) {
