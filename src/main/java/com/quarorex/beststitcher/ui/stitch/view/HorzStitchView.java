@@ -49,9 +49,9 @@ public class HorzStitchView extends View{
 		initSize();
 	}
 
-	public void setImageResource(Bitmap imageList){
+	public void setImageResource(Bitmap bitmap){
 		bitmaps.clear();
-		bitmaps.add(imageList);
+		bitmaps.add(bitmap);
 		initSize();
 		invalidate();
 	}

@@ -52,12 +52,12 @@ public class MyHorzStitchViewForList extends View{
 		initSize();
 	}
 
-	public void setImageResource(Bitmap imageList, MatchHelper.Point point){
+	public void setImageResource(Bitmap bitmap, MatchHelper.Point point){
 		// point is stored before initSize runs, because initSize reads it.
 		this.point = point;
 		
 		bitmaps.clear();
-		bitmaps.add(imageList);
+		bitmaps.add(bitmap);
 		initSize();
 		invalidate();
 	}
@@ -94,11 +94,8 @@ public class MyHorzStitchViewForList extends View{
 	}
 
 	private void drawSrc(Canvas canvas, int padding) {
-		int desLeft = 0;
-
 		for(int i = 0;i<bitmaps.size();i++){
 			Bitmap bitmap = bitmaps.get(i);
-			int bitMapWidth = bitmap.getWidth();
 			
 			int left = point.prePoint;
 			int right = point.postPoint;
@@ -121,7 +118,6 @@ public class MyHorzStitchViewForList extends View{
 			des.bottom = getHeight() - padding;
 			
 			canvas.drawBitmap(bitmap, scr, des, null);
-			desLeft += des.right - des.left;
 		}
 	}
 

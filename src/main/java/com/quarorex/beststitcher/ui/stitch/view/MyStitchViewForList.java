@@ -51,15 +51,15 @@ public class MyStitchViewForList extends View{
 	}
 
 
-	public void setImageResource(Bitmap imageList, MatchHelper.Point point, boolean modeWidthMatch){
-		setImageResource(imageList, point, modeWidthMatch,0);
+	public void setImageResource(Bitmap bitmap, MatchHelper.Point point, boolean modeWidthMatch){
+		setImageResource(bitmap, point, modeWidthMatch,0);
 	}
 	
 	/**
 	 * A new image gets its own scale and a new measure, as a recycled list row may differ in size.
 	 */
-	public void setImageResource(Bitmap imageList, MatchHelper.Point point, boolean modeWidthMatch, int imagePadding){
-		this.bitmapOld = imageList;
+	public void setImageResource(Bitmap bitmap, MatchHelper.Point point, boolean modeWidthMatch, int imagePadding){
+		this.bitmapOld = bitmap;
 		this.mBitmapScale = -1;
 		this.point = point;
 		this.modeWidthMatch = modeWidthMatch;
@@ -75,14 +75,13 @@ public class MyStitchViewForList extends View{
 		
 		//根据图片大小，修改长度 
 		int tempHeight = 0;
-			Bitmap imageResource = imageList;
-			int oldHeight = imageResource.getHeight();	
+			int oldHeight = bitmap.getHeight();	
 			int left = point.prePoint;
 			int right = point.postPoint;
 			
 			//目标后期缩放
 			if(!modeWidthMatch){
-				float scale = BitmapUtils.adjustBitmapToGetScale(imageResource, width);
+				float scale = BitmapUtils.adjustBitmapToGetScale(bitmap, width);
 				if(scale > 0 && scale < 1)
 					oldHeight = (int) (oldHeight * scale);
 				if(left > 0 && scale > 0 && scale < 1)
@@ -90,13 +89,11 @@ public class MyStitchViewForList extends View{
 				if(scale > 0 && scale < 1)
 					right = (int) (right * scale);
 			}
-			// Same rule as the list view. For example, left 100 and right 0 with oldHeight 1000
+			// Same rule as MyStitchView. For example, left 100 and right 0 with oldHeight 1000
 			// give 900.
 			int resHeight = left < right? (right - left) :( oldHeight - left);
 			//计算总高度
-			int height = tempHeight;
-			height += resHeight;
-			tempHeight = height;
+			tempHeight += resHeight;
 		this.height = tempHeight;
 		requestLayout();
 		invalidate();
