@@ -86,9 +86,7 @@ public class StitchView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int w = width;
-        int h = height;
-        setMeasuredDimension(w, h);
+        setMeasuredDimension(width, height);
     }
 
     private void drawSrc(Canvas canvas, int padding) {
