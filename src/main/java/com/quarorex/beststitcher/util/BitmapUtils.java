@@ -99,8 +99,7 @@ public class BitmapUtils {
     private static int getRotateDegree(String filePath) {
         int degree = 0;
         try {
-            ExifInterface exifInterface = null;
-            exifInterface = new ExifInterface(filePath);
+            ExifInterface exifInterface = new ExifInterface(filePath);
             int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:

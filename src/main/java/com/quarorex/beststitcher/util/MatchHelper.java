@@ -230,7 +230,6 @@ public class MatchHelper {
             int w = b1.getWidth();
             int h = b1.getHeight();
             int w2 = b2.getWidth();
-            b2.getHeight();
             if (w != w2) {
                 return 0;
             }
