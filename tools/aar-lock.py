@@ -22,7 +22,7 @@ def pom(g, a, v):
 
 
 def text(el, path):
-    found = el.find(path.replace("/", "/" + NS).join(["" + NS, ""]) if False else "/".join(NS + p for p in path.split("/")))
+    found = el.find("/".join(NS + p for p in path.split("/")))
     return found.text.strip() if found is not None and found.text else None
 
 
