@@ -118,7 +118,7 @@ public class VipPurchaseTest {
         assertEquals("unpaid", order.get("state"));
         assertNull(find(vip, R.id.tv_retry)); // WeChat is not here: no answer yet
 
-        assertTrue(payAnswer(0).isFinishing());
+        assertTrue(payAnswer(BaseResp.ErrCode.ERR_OK).isFinishing());
         assertFalse(MyUtil.getUserStatus()); // the server has no payment yet
         backend.markPaid(Backend.DEVICE_ID);
         AppDriver.click(vip, R.id.tv_retry);
@@ -136,7 +136,7 @@ public class VipPurchaseTest {
         AppDriver.click(vip, R.id.tv_upgrade);
         Backend.settle();
 
-        payAnswer(-2);
+        payAnswer(BaseResp.ErrCode.ERR_USER_CANCEL);
 
         assertEquals("cancelled", backend.orders().get(CommonPrefs.ORDER_NO_WX).get("state"));
         assertEquals(AppDriver.app().getString(R.string.pic_has_cancel_order), ShadowToast.getTextOfLatestToast());
