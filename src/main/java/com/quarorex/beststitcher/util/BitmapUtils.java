@@ -27,8 +27,7 @@ public class BitmapUtils {
      * @return
      */
     public static Bitmap getWaterMask(Context context) {
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.pt_watermark);
-        return bitmap;
+        return BitmapFactory.decodeResource(context.getResources(), R.mipmap.pt_watermark);
     }
 
     /**
@@ -86,8 +85,7 @@ public class BitmapUtils {
         matrix.postScale(mRatio, mRatio);
         matrix.postRotate(mRotate);
 
-        Bitmap newBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
-        return newBmp;
+        return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
     }
 
     /**
@@ -162,8 +160,7 @@ public class BitmapUtils {
         matrix.postScale(mRatio, mRatio);
         matrix.postRotate(mRotate);
 
-        Bitmap newBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
-        return newBmp;
+        return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 
     }
 
@@ -277,9 +274,7 @@ public class BitmapUtils {
         }
         opts.inSampleSize = i;
         opts.inJustDecodeBounds = false;
-        Bitmap bmp = BitmapFactory.decodeFile(path, opts);
-
-        return bmp;
+        return BitmapFactory.decodeFile(path, opts);
     }
 
     /**
@@ -310,8 +305,7 @@ public class BitmapUtils {
         float bitScale = (float) dst_w / (float) src_w;
         float bitScale2 = (float) dst_h / (float) src_h;
         matrix.postScale(bitScale, bitScale2);
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, src_w, src_h, matrix, true);
-        return bitmap2;
+        return Bitmap.createBitmap(bitmap, 0, 0, src_w, src_h, matrix, true);
     }
 
     public static void recycleBitmap(List<Bitmap> bitmapList) {
@@ -500,8 +494,7 @@ public class BitmapUtils {
             bSum += B;
         }
         int rAve = rSum / length, gAve = gSum / length, bAve = bSum / length;
-        int color = Color.rgb(rAve, gAve, bAve);
-        return color;
+        return Color.rgb(rAve, gAve, bAve);
     }
 
 
@@ -613,7 +606,6 @@ public class BitmapUtils {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inPreferredConfig = Bitmap.Config.ARGB_4444;
         opts.inPurgeable = true;
-        Bitmap bmp = BitmapFactory.decodeFile(path, opts);
-        return bmp;
+        return BitmapFactory.decodeFile(path, opts);
     }
 }
