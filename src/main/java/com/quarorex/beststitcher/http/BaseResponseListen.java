@@ -3,7 +3,7 @@ package com.quarorex.beststitcher.http;
 import com.lzy.okgo.model.Response;
 
 public interface BaseResponseListen<T> {
-    void onSuccess(String userInfo);
+    void onSuccess(String responseBody);
 
-    void onError(Response<T> response, String userInfo);
+    void onError(Response<T> response, String error);
 }

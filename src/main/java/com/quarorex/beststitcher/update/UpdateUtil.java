@@ -33,9 +33,9 @@ public class UpdateUtil {
     public void getUpdate() {
         ServerApi.getUpgrade().execute(new MyEncryptionCallback(new BaseResponseListen<String>() {
             @Override
-            public void onSuccess(String t) {
+            public void onSuccess(String responseBody) {
                 //bean可能为null
-                AppUpdateBean bean = GsonUtils.parseJSON(t, AppUpdateBean.class);
+                AppUpdateBean bean = GsonUtils.parseJSON(responseBody, AppUpdateBean.class);
                 if (bean == null) {
                     mUpdateListen.noUpdate();
                     return;
