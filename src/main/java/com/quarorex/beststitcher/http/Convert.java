@@ -24,11 +24,11 @@ public class Convert {
     }
 
     public static <T> T fromJson(String json, Type typeOfT) {
-        return (T) create().fromJson(json, typeOfT);
+        return create().fromJson(json, typeOfT);
     }
 
     public static <T> T fromJson(JsonReader reader, Type typeOfT) throws JsonIOException, JsonSyntaxException {
-        return (T) create().fromJson(reader, typeOfT);
+        return create().fromJson(reader, typeOfT);
     }
 
     public static <T> T fromJson(Reader json, Class<T> classOfT) throws JsonSyntaxException, JsonIOException {
@@ -36,7 +36,7 @@ public class Convert {
     }
 
     public static <T> T fromJson(Reader json, Type typeOfT) throws JsonIOException, JsonSyntaxException {
-        return (T) create().fromJson(json, typeOfT);
+        return create().fromJson(json, typeOfT);
     }
 
     //==============================================================================================toJson

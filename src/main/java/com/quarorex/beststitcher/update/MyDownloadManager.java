@@ -74,8 +74,8 @@ public class MyDownloadManager extends BaseHttpDownloadManager {
 
             @Override
             public void downloadProgress(Progress progress) {
-                mMyOnDownloadListener.downloadingReality((long) 100, (int) (progress.fraction * 100));
-                mNotificationUtilListener.downloadingReality(((long) 100), ((int) (progress.fraction * 100)));
+                mMyOnDownloadListener.downloadingReality(100, (int) (progress.fraction * 100));
+                mNotificationUtilListener.downloadingReality(100, (int) (progress.fraction * 100));
             }
         });
     }

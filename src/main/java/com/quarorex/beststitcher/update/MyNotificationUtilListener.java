@@ -58,7 +58,7 @@ public class MyNotificationUtilListener implements MyOnDownloadListener {
 
     @Override
     public void doneReality(File file) {
-        if (showNotification || Build.VERSION.SDK_INT >= 29) {
+        if (showNotification || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String title = MyUtil.getString(R.string.download_completed);
             String content = MyUtil.getString(R.string.click_hint);
             mNotificationUtil.showDoneNotification(mContext, smallIcon, title, content, AUTHORITIES, file);

@@ -62,7 +62,7 @@ public class UpdatePopup extends CenterPopupView implements View.OnClickListener
         //更新提示内容
         String url_updatelog = mDataBean.getUrl_updatelog();
 
-        TextView tvContent = (TextView) findViewById(R.id.tv_content);
+        TextView tvContent = findViewById(R.id.tv_content);
         if (TextUtils.isEmpty(url_updatelog)) {
             tvContent.setVisibility(View.GONE);
         } else {
