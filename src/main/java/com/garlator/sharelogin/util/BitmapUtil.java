@@ -132,8 +132,7 @@ public class BitmapUtil {
             sourceBmp.compress(Bitmap.CompressFormat.JPEG, quality, output);
             bytes = output.toByteArray();
         }
-        byte[] resultBytes = output.toByteArray();
-        return resultBytes;
+        return output.toByteArray();
     }
 
     /**
@@ -145,7 +144,7 @@ public class BitmapUtil {
         Bitmap sourceBmp = BitmapFactory.decodeByteArray(data, 0, data.length);
         int imgSourceWidth = sourceBmp.getWidth();
         int imgSourceHeight = sourceBmp.getHeight();
-        float cropRatio = (float) Math.max(w / (float) imgSourceWidth, h / (float) imgSourceHeight);
+        float cropRatio = Math.max(w / (float) imgSourceWidth, h / (float) imgSourceHeight);
         float totalCropScaleW = imgSourceWidth * cropRatio;
         float totalCropScaleH = imgSourceHeight * cropRatio;
         float translateX = (w - totalCropScaleW) / 2;

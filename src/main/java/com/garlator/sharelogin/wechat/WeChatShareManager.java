@@ -156,12 +156,12 @@ public class WeChatShareManager implements IShareManager {
                     if (shareContent instanceof ShareContentPic) {
                         Log.d(TAG, "shareContent instanceof ShareContentPic");
 
-                        ShareContentPic shareContentPic = ((ShareContentPic) shareContent);
+                        ShareContentPic shareContentPic = (ShareContentPic) shareContent;
                         //如果检测到本地没有，则下载
                         if (shareContentPic.thumbData != null && shareContentPic.thumbData.length != 0) {
                             contains = true;
                             Log.d(TAG, "pic.thumbData not null");
-                            thumbData = (shareContentPic).thumbData;
+                            thumbData = shareContentPic.thumbData;
                         } else if (!TextUtils.isEmpty(shareContentPic.thumbUrl)) {
                             // contains is set before the download runs. If this download returns
                             // nothing, getImageUrl is not tried.

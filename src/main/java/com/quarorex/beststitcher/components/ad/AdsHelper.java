@@ -67,10 +67,9 @@ public class AdsHelper {
      */
     public void loadSplash(Activity activity,ViewGroup adContainerView,View pre,MyCsjSplashAdListener myCsjSplashAdListener,boolean useAdmob){
         if (!useAdmob){
-            String mIsExpress = "YOUR_CSJ_SPLASH_CODE_ID";
             // The request asks for 1080x1920 creatives and passes a 3000 ms timeout to
             // loadSplashAd.
-            String mSlotID = mIsExpress;
+            String mSlotID = "YOUR_CSJ_SPLASH_CODE_ID";
             TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(activity);
             // 创建广告请求参数AdSlot
             AdSlot adSlot = new AdSlot.Builder()
