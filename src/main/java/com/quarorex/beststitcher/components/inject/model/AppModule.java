@@ -59,7 +59,7 @@ public class AppModule {
     ApiClientService provideApiClientService() {
         // Client with the common interceptor attached, using Gson for responses
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .a(new CommonInterceptor()).build();
+                .addInterceptor(new CommonInterceptor()).build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Api.CLIENT_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
