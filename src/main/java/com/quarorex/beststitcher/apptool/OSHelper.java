@@ -28,14 +28,14 @@ public class OSHelper {
     }
 
     public static String getIMEI(Context context) {
-        String str = "";
+        String imei = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            str = telephonyManager.getDeviceId();
-            if (str == null) {
-                str = "";
+            imei = telephonyManager.getDeviceId();
+            if (imei == null) {
+                imei = "";
             }
-            return str;
+            return imei;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -43,14 +43,14 @@ public class OSHelper {
     }
 
     public static String getIMSI(Context context) {
-        String str = "";
+        String imsi = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            str = telephonyManager.getSubscriberId();
-            if (str == null) {
-                str = "";
+            imsi = telephonyManager.getSubscriberId();
+            if (imsi == null) {
+                imsi = "";
             }
-            return str;
+            return imsi;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -58,13 +58,12 @@ public class OSHelper {
     }
 
     private static String getLocalLanCountry() {
-        String str = "";
         try {
             // An empty country still keeps the dash, giving for example "es-".
             return Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
         } catch (Exception e) {
             e.printStackTrace();
-            return str;
+            return "";
         }
     }
 
@@ -73,22 +72,22 @@ public class OSHelper {
      * locales return the language alone, and any exception returns "en".
      */
     public static String getLocalLanguage() {
-        String lowerCase;
+        String language;
         try {
-            lowerCase = Locale.getDefault().getLanguage().toLowerCase();
-            if (lowerCase.equals("es")) {
-                lowerCase = getLocalLanCountry();
-            } else if (lowerCase.equals("pt")) {
-                lowerCase = getLocalLanCountry();
-            } else if (lowerCase.equals("sv")) {
-                lowerCase = getLocalLanCountry();
-            } else if (lowerCase.equals("zh")) {
-                lowerCase = getLocalLanCountry();
+            language = Locale.getDefault().getLanguage().toLowerCase();
+            if (language.equals("es")) {
+                language = getLocalLanCountry();
+            } else if (language.equals("pt")) {
+                language = getLocalLanCountry();
+            } else if (language.equals("sv")) {
+                language = getLocalLanCountry();
+            } else if (language.equals("zh")) {
+                language = getLocalLanCountry();
             }
         } catch (Exception e) {
-            lowerCase = "en";
+            language = "en";
         }
-        return lowerCase.toLowerCase(Locale.US);
+        return language.toLowerCase(Locale.US);
     }
 
     /**
@@ -96,9 +95,9 @@ public class OSHelper {
      * examined.
      */
     public static boolean isServiceRunning(Context ctx) {
-        List<ActivityManager.RunningTaskInfo> TaskList = ((ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(Integer.MAX_VALUE);
-        if (TaskList.size() > 0 && TaskList.get(0).topActivity != null
-                && ctx.getPackageName().equals(TaskList.get(0).topActivity.getPackageName())) {
+        List<ActivityManager.RunningTaskInfo> taskList = ((ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(Integer.MAX_VALUE);
+        if (taskList.size() > 0 && taskList.get(0).topActivity != null
+                && ctx.getPackageName().equals(taskList.get(0).topActivity.getPackageName())) {
             return true;
         }
         return false;
