@@ -79,42 +79,42 @@ class AdBannerHelp(private var mActivity: Activity?, private val mExpressContain
         val bannerMaxSize = 330 //banner大尺寸最小宽度
         val bannerMaxSizeThreshold = 500//>=此阈值用banner大尺寸
         val bannerMid = 300 //banner中间尺寸宽度
-        var mWidth = 0
+        var bannerWidth = 0
         var bannerHeight = 0
         // Only these code ids set a height; any other id keeps height 0. The width set here
         // survives only when isDialog is false and half the screen width is not positive.
         when (codeId) {
             "945509061" -> {
-                mWidth = 320
+                bannerWidth = 320
                 bannerHeight = 50
             }
             "945509064" -> {
-                mWidth = bannerMid
+                bannerWidth = bannerMid
                 bannerHeight = 130
             }
             "945509066" -> {
-                mWidth = bannerMid
+                bannerWidth = bannerMid
                 bannerHeight = 75
             }
         }
         if (isDialog) {
             // Inside a dialog the width is 287 when the screen value is below 500, and 330
             // otherwise.
-            mWidth = if (MyComUtil.getRealScreenRelatedInformation(mActivity) < bannerMaxSizeThreshold) bannerMinSize else bannerMaxSize
+            bannerWidth = if (MyComUtil.getRealScreenRelatedInformation(mActivity) < bannerMaxSizeThreshold) bannerMinSize else bannerMaxSize
         } else {
             // Outside a dialog the banner takes half the screen width, for example 540 for a width
             // of 1080.
             val halfScreenWidth = CommonUtils.getScreenWidth(mActivity) / 2
             if (halfScreenWidth > 0) {
-                mWidth = halfScreenWidth
+                bannerWidth = halfScreenWidth
             } else {
                 MyLogUtil.e("csj bannerWidth exception:$halfScreenWidth")
             }
         }
         val point = Point()
-        point.x = mWidth
+        point.x = bannerWidth
         point.y = bannerHeight
-        MyLogUtil.i("csj bannerWidth:$mWidth Height:${bannerHeight}")
+        MyLogUtil.i("csj bannerWidth:$bannerWidth Height:${bannerHeight}")
         return point
     }
 
@@ -147,7 +147,7 @@ class AdBannerHelp(private var mActivity: Activity?, private val mExpressContain
                 mTTAd?.destroy()
                 mTTAd = ads[0]
                 // The carousel interval is given in milliseconds, so this is 30 seconds.
-                mTTAd?.setSlideIntervalTime(30 * 1000);
+                mTTAd?.setSlideIntervalTime(30 * 1000)
                 bindAdListener(mTTAd)
                 mTTAd?.render()
             }
