@@ -40,19 +40,19 @@ public class MyNotificationUtilListener implements MyOnDownloadListener {
     @Override
     public void downloadingReality(long max, long progress) {
         // 检测进度值（apk.size()=-1情况下）
-        int mProgress = (int) (((double) progress / max) * 100);
-        if (lastProgress != mProgress) {
-            lastProgress = mProgress;
+        int percent = (int) (((double) progress / max) * 100);
+        if (lastProgress != percent) {
+            lastProgress = percent;
 
             String title = MyUtil.getString(R.string.start_downloading);
             String content;
-            if (mProgress < 0) {
+            if (percent < 0) {
                 content = "";
             } else {
-                content = mProgress + "%";
+                content = percent + "%";
             }
 
-            mNotificationUtil.showProgressNotification(mContext, smallIcon, title, content, (max == -1) ? -1 : 100, mProgress);
+            mNotificationUtil.showProgressNotification(mContext, smallIcon, title, content, (max == -1) ? -1 : 100, percent);
         }
     }
 

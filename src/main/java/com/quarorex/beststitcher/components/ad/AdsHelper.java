@@ -69,17 +69,17 @@ public class AdsHelper {
         if (!useAdmob){
             // The request asks for 1080x1920 creatives and passes a 3000 ms timeout to
             // loadSplashAd.
-            String mSlotID = "YOUR_CSJ_SPLASH_CODE_ID";
-            TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(activity);
+            String codeId = "YOUR_CSJ_SPLASH_CODE_ID";
+            TTAdNative adNative = TTAdManagerHolder.get().createAdNative(activity);
             // 创建广告请求参数AdSlot
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(mSlotID) //广告位ID
+                    .setCodeId(codeId) //广告位ID
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920)
                     .build();
 
             //加载开屏广告
-            mTTAdNative.loadSplashAd(adSlot, myCsjSplashAdListener , 3000);
+            adNative.loadSplashAd(adSlot, myCsjSplashAdListener , 3000);
 
         }
     }

@@ -33,9 +33,9 @@ public class ClipBoardUtil {
         ClipboardManager clipboardManager = (ClipboardManager) MyApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager != null)
             if (clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClip().getItemCount() > 0) {
-                CharSequence str = clipboardManager.getPrimaryClip().getItemAt(0).getText();
-                if (!TextUtils.isEmpty(str)) {
-                    return str.toString();
+                CharSequence text = clipboardManager.getPrimaryClip().getItemAt(0).getText();
+                if (!TextUtils.isEmpty(text)) {
+                    return text.toString();
                 }
             }
         return "";
